@@ -33,17 +33,17 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
     private ConcurrentHashMap iconCache;
-    private Prefs stateStore;
+    private AppListFragment stateStore;
     private List apps;
     private boolean useAltIcon;
 
-    public AppListAdapter(Context context, List apps) {
+    public AppListAdapter(Context context, List apps, AppListFragment stateStore) {
         this.inflater = LayoutInflater.from(context);
         this.packageManager = context.getPackageManager();
         this.iconCache = new ConcurrentHashMap();
 
         this.apps = apps;
-        this.stateStore = new Prefs(context.getApplicationContext());
+        this.stateStore = stateStore;
 
         this.defaultIcon = context.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
         // Shown for marked rows when useAltIcon is true; the field below is shown when it is
@@ -68,7 +68,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
         // Writes the flipped value before the entry itself flips, so the store and the entry end
         // up agreeing.
-        this.stateStore.setAppMarked(app.packageName, !app.marked);
+        this.stateStore.setMarked(app.packageName, !app.marked);
         app.marked = !app.marked;
 
         // Removes the same object and puts it back at the same index, so the list's size and order
@@ -142,7 +142,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            AppListAdapter.this.toggleSelected(m());
+            AppListAdapter.this.toggleSelected(getAdapterPosition());
             // A full refresh, because toggleSelected does not signal which row changed.
             AppListAdapter.this.notifyDataSetChanged();
         }

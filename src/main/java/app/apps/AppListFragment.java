@@ -41,15 +41,26 @@ public class AppListFragment extends Fragment {
     View rootView;
     private AppLoadTask loadTask;
     private AppListAdapter adapter;
-    Prefs stateStore;
+    protected Prefs stateStore;
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         // apps stays null until the load task delivers. Until then there is nothing to show.
         if (this.apps != null) {
             showList();
         }
+    }
+
+    /**
+     * Reads the mark this list toggles; the privacy and persistence lists read their own.
+     */
+    protected boolean isMarked(String packageName) {
+        return this.stateStore.isAppMarked(packageName);
+    }
+
+    protected void setMarked(String packageName, boolean marked) {
+        this.stateStore.setAppMarked(packageName, marked);
     }
 
     private void setupModeGroup() {
@@ -123,7 +134,7 @@ public class AppListFragment extends Fragment {
                 NotifyHelper.AppEntry entry = new NotifyHelper.AppEntry();
                 entry.label = appInfo.loadLabel(AppListFragment.this.packageManager).toString();
                 entry.packageName = appInfo.packageName;
-                entry.marked = AppListFragment.this.stateStore.isAppMarked(entry.packageName);
+                entry.marked = AppListFragment.this.isMarked(entry.packageName);
                 result.add(entry);
             }
 
@@ -142,7 +153,7 @@ public class AppListFragment extends Fragment {
         protected void showResult(List result) {
             // The list is kept even when it cannot be shown now, so it can be shown later.
             AppListFragment.this.apps = result;
-            if (AppListFragment.this.p() != null) {
+            if (AppListFragment.this.getActivity() != null) {
                 AppListFragment.this.showList();
             }
         }
@@ -152,7 +163,7 @@ public class AppListFragment extends Fragment {
     public void showList() {
         // A new adapter each time, sharing this.apps. Toggles made through it therefore survive
         // the next showList.
-        this.adapter = new AppListAdapter(p(), this.apps);
+        this.adapter = new AppListAdapter(getActivity(), this.apps, this);
         // Marked rows use the alternate check icon only in blacklist mode.
         this.adapter.setUseAltIcon(Boolean.valueOf(this.stateStore.isBlacklistMode()));
         setupModeGroup();
@@ -166,7 +177,7 @@ public class AppListFragment extends Fragment {
     public void showConfirmDialog(final boolean blacklistMode) {
         String message = blacklistMode ? getString(StringRes.blacklistConfirm) : getString(StringRes.whitelistConfirm);
 
-        new AlertDialog.Builder(p()).setTitle(getString(StringRes.modeChangeTitle)).setMessage(message).setNegativeButton(getString(StringRes.cancel),
+        new AlertDialog.Builder(getActivity()).setTitle(getString(StringRes.modeChangeTitle)).setMessage(message).setNegativeButton(getString(StringRes.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -190,9 +201,9 @@ public class AppListFragment extends Fragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        P1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override

@@ -26,15 +26,15 @@ public class NotificationProxyService extends Service {
                             PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Notification notif = new NotificationCompat.Builder(this)
-                    .k("Notific Service proxy")
-                    .j("Notification disappearing in 1..2..")
-                    .f(true)
-                    .i(pendingIntent)
-                    .o(false)
-                    .p(Drawables.NOTIFICATION_ICON)
-                    .n(-2)
-                    .g(Notification.CATEGORY_SERVICE)
-                    .b();
+                    .setContentTitle("Notific Service proxy")
+                    .setContentText("Notification disappearing in 1..2..")
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent)
+                    .setOngoing(false)
+                    .setSmallIcon(Drawables.NOTIFICATION_ICON)
+                    .setPriority(-2)
+                    .setCategory(Notification.CATEGORY_SERVICE)
+                    .build();
             // Fixed id 9. stopForeground(true) removes this notification.
             startForeground(9, notif);
         } else

@@ -1,7 +1,5 @@
 package com.torvalin.notifypro.appui;
 
-import a2.a_2;
-
 import android.app.AlertDialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -27,6 +25,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 
@@ -34,8 +33,9 @@ import com.torvalin.notifypro.Storage;
 import com.torvalin.notifypro.admin.DeviceAdmin;
 import com.torvalin.notifypro.appui.settings.SettingsActivity;
 import com.google.android.material.navigation.NavigationView;
-
-import e2.f_2;
+import com.permissionx.guolindev.PermissionMediator;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
 
 import java.text.NumberFormat;
 import java.util.Collections;
@@ -62,15 +62,15 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     NavigationView navigationView;
     AppListFragment blacklistFragment;
     Toolbar toolbar;
-    a_2 permissionRequester;
+    PermissionMediator permissionRequester;
 
     /**
      * Rationale callback for the notification test. The dialog always names POST_NOTIFICATIONS as
      * the permission it is explaining.
      */
-    static void explainNotificationPermission(f_2 scope,
+    static void explainNotificationPermission(ExplainScope scope,
             List heldBack) {
-        scope.a(Collections.singletonList(
+        scope.showRequestReasonDialog(Collections.singletonList(
                 android.Manifest.permission.POST_NOTIFICATIONS),
                 "Required for sending test notifications.",
                 "OK", "Cancel");
@@ -87,9 +87,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
      * follows HashMap iteration, not the order the reasons were added.
      */
     static void explainStartupPermissions(java.util.Map reasons,
-            java.util.ArrayList requested, f_2 scope,
+            java.util.ArrayList requested, ExplainScope scope,
             List heldBack) {
-        scope.a(
+        scope.showRequestReasonDialog(
                 requested,
                 String.join("\n\n", reasons.values())
                         + "\n\nThis app has no ads or internet connection permission.",
@@ -113,7 +113,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
      */
     private void addIfPermissionDenied(String permission, String message,
             java.util.Map reasons) {
-        if (androidx.core.content.a_2.a(this,
+        if (ContextCompat.checkSelfPermission(this,
                 permission) != PackageManager.PERMISSION_GRANTED) {
             reasons.put(permission, message);
         }
@@ -139,11 +139,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         // Built from the map keys, so it holds only denied permissions and is empty when
         // everything is already granted.
         java.util.ArrayList<String> requested = new java.util.ArrayList<>(reasons.keySet());
-        permissionRequester.a(requested)
-                .e()
-                .l((scope, heldBack) -> explainStartupPermissions(
+        permissionRequester.permissions(requested)
+                .explainReasonBeforeRequest()
+                .onExplainRequestReason((scope, heldBack) -> explainStartupPermissions(
                         reasons, requested, scope, heldBack))
-                .n((allGranted, acquired, denied) -> onPermissionsResult(allGranted, acquired, denied));
+                .request((allGranted, acquired, denied) -> onPermissionsResult(allGranted, acquired, denied));
     }
 
     /**
@@ -192,9 +192,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_toggle,
                 R.string.drawer_toggle);
 
-        drawerLayout.a(drawerToggle);
-        J().v(true);
-        J().s(true);
+        drawerLayout.addDrawerListener(drawerToggle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(
@@ -204,7 +204,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                             MenuItem menuItem) {
                         int id = menuItem.getItemId();
                         menuItem.setChecked(true);
-                        drawerLayout.h();
+                        drawerLayout.closeDrawers();
 
                         // Unmatched item ids fall back to index 0, the home screen. These indices
                         // must match the cases in selectFragment.
@@ -230,7 +230,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                     }
                 });
 
-        View header = navigationView.g(0);
+        View header = navigationView.getHeaderView(0);
         TextView txtCount = header.findViewById(R.id.header_count);
         TextView txtDuration = header.findViewById(R.id.header_duration);
 
@@ -261,7 +261,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onPostCreate(android.os.Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.k();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -280,7 +280,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     protected void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        permissionRequester = a2.b_2.b(this);
+        permissionRequester = PermissionX.init(this);
 
         setupToolbar();
         setupDrawer();
@@ -346,35 +346,35 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         switch (i) {
             case 0:
-                fragmentManager.m()
-                        .q(R.anim.fade_in, 0)
-                        .o(R.id.fragment_container,
+                fragmentManager.beginTransaction()
+                        .setCustomAnimations(R.anim.fade_in, 0)
+                        .replace(R.id.fragment_container,
                                 new HomeFragment())
-                        .h();
+                        .commit();
                 break;
             case 1:
-                fragmentManager.m()
-                        .q(R.anim.fade_in, 0)
-                        .p(R.id.fragment_container,
+                fragmentManager.beginTransaction()
+                        .setCustomAnimations(R.anim.fade_in, 0)
+                        .replace(R.id.fragment_container,
                                 getBlacklistFragment(),
                                 "blacklist_fragment")
-                        .h();
+                        .commit();
                 break;
             case 2:
-                fragmentManager.m()
-                        .q(R.anim.fade_in, 0)
-                        .p(R.id.fragment_container,
+                fragmentManager.beginTransaction()
+                        .setCustomAnimations(R.anim.fade_in, 0)
+                        .replace(R.id.fragment_container,
                                 getPrivacyFragment(),
                                 "privacy_fragment")
-                        .h();
+                        .commit();
                 break;
             case 3:
-                fragmentManager.m()
-                        .q(R.anim.fade_in, 0)
-                        .p(R.id.fragment_container,
+                fragmentManager.beginTransaction()
+                        .setCustomAnimations(R.anim.fade_in, 0)
+                        .replace(R.id.fragment_container,
                                 getPersistenceFragment(),
                                 "persistence_fragment")
-                        .h();
+                        .commit();
                 break;
             case 4:
                 startActivity(
@@ -464,11 +464,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         // From API 33, posting requires the runtime POST_NOTIFICATIONS permission. The request is
         // not awaited, so the steps below run while it is pending.
         if (Build.VERSION.SDK_INT >= 33) {
-            permissionRequester.b(android.Manifest.permission.POST_NOTIFICATIONS)
-                .e()
-                .l((scope, heldBack) ->
+            permissionRequester.permissions(android.Manifest.permission.POST_NOTIFICATIONS)
+                .explainReasonBeforeRequest()
+                .onExplainRequestReason((scope, heldBack) ->
                         explainNotificationPermission(scope, heldBack))
-                .n((allGranted, acquired, denied) -> onNotificationPermissionResult(
+                .request((allGranted, acquired, denied) -> onNotificationPermissionResult(
                         allGranted, acquired, denied));
         }
 
@@ -503,12 +503,12 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                 this, "demo_channel")
-                .k(getString(R.string.demo_title_first))
-                .j(getString(R.string.demo_text_first))
-                .p(R.drawable.ic_notification)
-                .f(true)
-                .i(pendingIntent)
-                .h("demo_channel").setLargeIcon(BitmapFactory.decodeResource(
+                .setContentTitle(getString(R.string.demo_title_first))
+                .setContentText(getString(R.string.demo_text_first))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .setChannelId("demo_channel").setLargeIcon(BitmapFactory.decodeResource(
                         getResources(), R.drawable.ic_large))
                 .addAction(R.drawable.ic_notification,
                         getString(R.string.demo_action_first), emptyIntent)
@@ -517,30 +517,30 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
         final NotificationCompat.Builder mBuilder2 = new NotificationCompat.Builder(
                 this, "demo_channel")
-                .k(getString(R.string.demo_title_second))
-                .j(getString(R.string.demo_text_second) + "\n..\n..\n"
+                .setContentTitle(getString(R.string.demo_title_second))
+                .setContentText(getString(R.string.demo_text_second) + "\n..\n..\n"
                         + ".....\n....\n....\n....\n...")
-                .p(R.drawable.ic_notification).f(true)
-                .i(pendingIntent)
-                .h("demo_channel")
+                .setSmallIcon(R.drawable.ic_notification).setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .setChannelId("demo_channel")
                 .setLargeIcon(BitmapFactory
                         .decodeResource(getResources(), R.drawable.ic_large))
                 .addAction(R.drawable.ic_notification,
                         getString(R.string.demo_action_reply), emptyIntent);
 
         final NotificationManagerCompat compatNM = NotificationManagerCompat.from(this);
-        compatNM.b();
+        compatNM.cancelAll();
 
         NotifyHelper.lockScreen(this);
         // Ids 21 and 22 differ, so the second notification does not replace the first. The second
         // is posted 4,000 ms later on this thread's looper, after the toast asks for the screen to
         // be turned off.
-        compatNM.notify(21, mBuilder.b());
+        compatNM.notify(21, mBuilder.build());
         Toast.makeText(this, "Now turn off your screen.", Toast.LENGTH_LONG).show();
         // Second demo notification follows after a short delay
         new android.os.Handler().postDelayed(new Runnable() {
             public void run() {
-                compatNM.notify(22, mBuilder2.b());
+                compatNM.notify(22, mBuilder2.build());
             }
         }, 4000);
 
@@ -557,11 +557,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 getSupportFragmentManager()
-                                        .m()
-                                        .p(R.id.fragment_container,
+                                        .beginTransaction()
+                                        .replace(R.id.fragment_container,
                                                 getBlacklistFragment(),
                                                 "blacklist_fragment")
-                                        .h();
+                                        .commit();
                             }
                         })
                 .show();

@@ -37,10 +37,10 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
 
 		// Hide when scrolling down
 		if (dyConsumed > 0 && fab.getVisibility() == View.VISIBLE) {
-			fab.h();
+			fab.hide();
 		}	// Show when scrolling up
 		else if (dyConsumed < 0 && fab.getVisibility() != View.VISIBLE) {
-			fab.m();
+			fab.show();
 		}
 	}
 }

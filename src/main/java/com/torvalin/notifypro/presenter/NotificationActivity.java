@@ -28,7 +28,7 @@ import com.torvalin.notifypro.services.NotificationListener;
 
 import java.util.ArrayList;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.notifyme.core.NotifyHelper;
 import app.notifyme.core.DrawableRes;
 import app.notifyme.core.IdRes;
@@ -66,7 +66,7 @@ public class NotificationActivity extends Activity {
      * here makes showNotifications drop the entry.
      */
     private View buildView(StatusBarNotification mSbn) {
-        boolean shouldExpand=settings.isShowExpanded();
+        boolean shouldExpand=settings.isExpandedShown();
         Notification mNotification;
         if(settings.isAppMarkedPrivacy(mSbn.getPackageName())){
             mNotification = new Notification.Builder(this).setContentTitle(getString(StringRes.privateNotificationTitle)).setContentText(getString(StringRes.privateNotificationText)).setSmallIcon(DrawableRes.privateNotificationIcon).setContentIntent(mSbn.getNotification().contentIntent).setWhen(mSbn.getNotification().when).build();
@@ -225,7 +225,7 @@ public class NotificationActivity extends Activity {
         try {
             // onPause has normally unregistered the receiver already, so a failure here is only
             // logged.
-            LocalBroadcaster.getInstance(this).unregisterReceiver(commandReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -238,7 +238,7 @@ public class NotificationActivity extends Activity {
         super.onPause();
         // viewVisible tells the listener service the pages are hidden. The timeout timer stays
         // stopped until onResume restarts it.
-        LocalBroadcaster.getInstance(this).unregisterReceiver(commandReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
         NotificationListener.viewVisible = false;
         dialog.actionHelper.cancelTimer();
     }
@@ -265,7 +265,7 @@ public class NotificationActivity extends Activity {
             Log.e(NotificationActivity.class.getName(), "Call state check error", e);
         }
 
-        LocalBroadcaster.getInstance(this).registerReceiver(commandReceiver, new IntentFilter("com.torvalin.notifypro.ADD_OR_REMOVE_VIEW"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, new IntentFilter("com.torvalin.notifypro.ADD_OR_REMOVE_VIEW"));
         NotificationListener.viewVisible = true;
         dialog.actionHelper.restartTimer();
         // Removals that happened while paused were not applied to the pages, so the whole list is

@@ -20,10 +20,10 @@ import androidx.core.view.GestureDetectorCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torvalin.notifypro.Storage;
-import com.torvalin.notifypro.indicators.TabPageIndicator;
+import com.torvalin.notifypro.indicators.IconIndicator;
 import com.torvalin.notifypro.services.NotificationListener;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.notifyme.core.NotifyHelper;
 import app.notifyme.core.IdRes;
 import app.notifyme.core.LayoutRes;
@@ -41,7 +41,7 @@ public class SliderDialog extends Dialog {
 
     private SliderPagerAdapter pagerAdapter;
     private SliderSurfaceView sliderView;
-    private TabPageIndicator tabIndicator;
+    private IconIndicator tabIndicator;
     private ViewPager viewPager;
     NotifyHelper actionHelper;
     float currentX, previousX;
@@ -138,7 +138,7 @@ public class SliderDialog extends Dialog {
                 // was added meanwhile.
                 Intent stopIntent = new Intent("com.torvalin.notifypro.services.MESSAGE");
                 stopIntent.putExtra("command", "JUST_PASSIVE_CANCEL");
-                LocalBroadcaster.getInstance(getContext()).sendBroadcast(stopIntent);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(stopIntent);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -257,7 +257,7 @@ public class SliderDialog extends Dialog {
                 }
             });
         }
-        tabIndicator = (TabPageIndicator) findViewById(IdRes.tabIndicator);
+        tabIndicator = (IconIndicator) findViewById(IdRes.tabIndicator);
         tabIndicator.setViewPager(viewPager);
         handler = new Handler();
         sliderView = (SliderSurfaceView) findViewById(IdRes.sliderView);
@@ -371,7 +371,7 @@ public class SliderDialog extends Dialog {
                                 stopIntent.putExtra("command", "CANCEL_ALL");
                                 // Mark the view as hidden before cancelling everything
                                 NotificationListener.viewVisible = false;
-                                LocalBroadcaster.getInstance(getContext()).sendBroadcast(stopIntent);
+                                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(stopIntent);
                                 NotifyHelper.lockScreen(getContext());
                                 if (appSettings.isRepeatEnabled())
                                     NotificationListener.cancelAlarm();

@@ -11,7 +11,7 @@ public class CustomScrollView extends ScrollView {
     /**
      * Read as a maximum in dp, not a minimum.
      */
-    public int minHeight = 120;
+    public int heightDp = 120;
 
     public CustomScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,8 +23,8 @@ public class CustomScrollView extends ScrollView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The parent's height spec is swapped for AT_MOST of minHeight dp, so despite its name the
-        // value caps the height. At density 2.0, 120 dp allows at most 240 px.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(dpToPx(this.getResources(), minHeight), MeasureSpec.AT_MOST));
+        // The parent's height spec is swapped for AT_MOST of heightDp dp, so the value caps the
+        // height. At density 2.0, 120 dp allows at most 240 px.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(dpToPx(this.getResources(), heightDp), MeasureSpec.AT_MOST));
     }
 }

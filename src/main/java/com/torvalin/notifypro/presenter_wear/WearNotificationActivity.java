@@ -34,7 +34,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.notifyme.core.DoubleTapListener;
 import app.notifyme.core.NotifyHelper;
@@ -75,13 +75,13 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
     private AudioManager audioManager;
     private NotifyHelper screenHelper;
     private String uniqueId = "";
-    static boolean showActions = true;
-    static boolean showTimeDisplay = true;
-    static boolean ambientDark = false;
-    static boolean dismissOnSwipe = true;
-    static boolean keepScreenOn = false;
+    static boolean showExpanded = true;
+    static boolean privacyShowTitle = true;
+    static boolean darkMode = false;
+    static boolean longPressUnlock = true;
+    static boolean showLargeIcon = false;
     static boolean hapticFeedback = true;
-    static int clockColor, clockAlpha;
+    static int textSize, titleTextSize;
 
     /**
      * Down then up, so the receiver sees a complete key press.
@@ -352,7 +352,7 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
                                     Intent intent = new Intent("com.torvalin.notifypro.services.MESSAGE");
                                     intent.putExtra("command", "CANCEL_ALL");
                                     NotificationListener.viewVisible = false;
-                                    LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+                                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
                                     NotifyHelper.lockScreen(getApplicationContext());
                                     if (settings.isRepeatEnabled()) {
@@ -466,14 +466,14 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
         }
 
         // These statics are overwritten on every onCreate. Each reads the preference written here,
-        // for example keepScreenOn comes from isContactPic.
-        ambientDark = settings.getDisplayTheme().equals("Ambient Dark");
-        showActions = settings.isExpandedShown();
-        dismissOnSwipe = settings.isActionUnlock();
-        keepScreenOn = settings.isContactPic();
-        showTimeDisplay = settings.isShowTitle();
-        clockColor = settings.getContentFontSizeIncrement();
-        clockAlpha = settings.getTitleFontSizeIncrement();
+        // for example showLargeIcon comes from isContactPic.
+        darkMode = settings.getDisplayTheme().equals("Ambient Dark");
+        showExpanded = settings.isExpandedShown();
+        longPressUnlock = settings.isActionUnlock();
+        showLargeIcon = settings.isContactPic();
+        privacyShowTitle = settings.isShowTitle();
+        textSize = settings.getContentFontSizeIncrement();
+        titleTextSize = settings.getTitleFontSizeIncrement();
         hapticFeedback = settings.isVibration();
 
         screenHelper = new NotifyHelper();
@@ -484,7 +484,7 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
         // Transparency is taken as 0 to 100 and scaled to 0 to 255; the alpha is what remains. For
         // example, 40 gives 102, so alpha is 153. Ambient dark gives alpha 255, which is opaque
         // black.
-        if (ambientDark)
+        if (darkMode)
             opacity = 0;
         else
             opacity = settings.getBgTransparency() * 2.55;
@@ -641,7 +641,7 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
         // Wrapped because unregistering a receiver that is not registered throws. onPause already
         // removes commandReceiver, and onResume can return before registering anything.
         try {
-            LocalBroadcaster.getInstance(this).unregisterReceiver(commandReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -657,7 +657,7 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
         super.onPause();
 
         try {
-            LocalBroadcaster.getInstance(this).unregisterReceiver(commandReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -704,7 +704,7 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
         }
 
         // register the local broadcast receiver for view commands
-        LocalBroadcaster.getInstance(this).registerReceiver(commandReceiver, new IntentFilter("com.torvalin.notifypro.ADD_OR_REMOVE_VIEW"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, new IntentFilter("com.torvalin.notifypro.ADD_OR_REMOVE_VIEW"));
 
         // register screen on/off receiver
         IntentFilter filter = new IntentFilter();

@@ -47,7 +47,7 @@ import app.notifyme.core.NotifyHelper;
 import app.notifyme.core.Prefs;
 import app.notifyme.core.StringRes;
 
-import k0.b_2;
+import androidx.palette.graphics.Palette;
 
 import reply.ReplyAction;
 
@@ -86,7 +86,7 @@ public class WearNotificationDetailFragment extends Fragment {
         // The AudioManager is looked up once and then reused. If it is unavailable, musicActive
         // keeps its last value, which starts as false.
         if (audioManager == null) {
-            audioManager = (AudioManager) p().getSystemService(Context.AUDIO_SERVICE);
+            audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         }
         
         if (audioManager != null) {
@@ -111,7 +111,7 @@ public class WearNotificationDetailFragment extends Fragment {
                     // the key held.
                     audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
                     audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-                    ((TimeoutListener)p()).setTimeout(System.currentTimeMillis() + 500);
+                    ((TimeoutListener)getActivity()).setTimeout(System.currentTimeMillis() + 500);
                 }
             });
             imageButton.setOnLongClickListener(new View.OnLongClickListener() {
@@ -127,9 +127,9 @@ public class WearNotificationDetailFragment extends Fragment {
                     intent.setPackage(statusBarNotification.getPackageName());
                     KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
                     KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, keyCode);
-                    p().sendOrderedBroadcast(intent.putExtra(Intent.EXTRA_KEY_EVENT, down),null);
-                    p().sendOrderedBroadcast(intent.putExtra(Intent.EXTRA_KEY_EVENT, up), null);
-                    ((TimeoutListener)p()).setTimeout(System.currentTimeMillis() + 500);
+                    getActivity().sendOrderedBroadcast(intent.putExtra(Intent.EXTRA_KEY_EVENT, down),null);
+                    getActivity().sendOrderedBroadcast(intent.putExtra(Intent.EXTRA_KEY_EVENT, up), null);
+                    ((TimeoutListener)getActivity()).setTimeout(System.currentTimeMillis() + 500);
                     return true;
                 }
             });
@@ -176,13 +176,13 @@ public class WearNotificationDetailFragment extends Fragment {
                 rootView.findViewById(IdRes.replySend).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        InputMethodManager imm = (InputMethodManager) p()
+                        InputMethodManager imm = (InputMethodManager) getActivity()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         // If the input method service is unavailable, the reply is still sent
                         // without hiding the keyboard.
                         if(imm != null)
                             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                        ReplyAction.send(p(), replyField.getText().toString(), quickReply);
+                        ReplyAction.send(getActivity(), replyField.getText().toString(), quickReply);
                     }
                 });
             }
@@ -381,10 +381,10 @@ public class WearNotificationDetailFragment extends Fragment {
                     Drawable icon = notificationView.getContext().getPackageManager().getApplicationIcon(packageName);
                     Bitmap bitmap = NotifyHelper.drawableToBitmap(icon);
                     // Tint the icon with a colour taken from the app icon
-                    b_2.b(bitmap).a(new b_2.d_2() {
+                    Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                         @Override
-                        public void a(b_2 palette) {
-                            wearIcon.setColorFilter(new PorterDuffColorFilter(palette.i(finalTemp), PorterDuff.Mode.SRC_ATOP));
+                        public void onGenerated(Palette palette) {
+                            wearIcon.setColorFilter(new PorterDuffColorFilter(palette.getVibrantColor(finalTemp), PorterDuff.Mode.SRC_ATOP));
                             ((ImageView) notificationView.findViewById(IdRes.wearIcon)).setImageDrawable(wearIcon);
                         }
                     });
@@ -406,7 +406,7 @@ public class WearNotificationDetailFragment extends Fragment {
             else if(largeIconBitmap != null)
             {
                 RoundedBitmapDrawable icon = RoundedBitmapDrawableFactory.create(getResources(), largeIconBitmap);
-                icon.e(true);
+                icon.setCircular(true);
                 largeImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 largeImage.setImageDrawable(icon);
             }
@@ -494,8 +494,8 @@ public class WearNotificationDetailFragment extends Fragment {
             // FLAG_SHOW_WHEN_LOCKED is cleared only on API 21 and later. The keyguard dismiss flag
             // is added on every version.
             if (Build.VERSION.SDK_INT >= 21)
-                p().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-            p().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         }
         Handler mHandler = new Handler();
         // The intent is sent 100 ms after the window flags change above. A PendingIntent that was
@@ -514,7 +514,7 @@ public class WearNotificationDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        P1(false);
+        setRetainInstance(false);
         // isLoaded is set before loading so that loadNotification can clear it.
         isLoaded = true;
         if(WearNotificationActivity.darkMode)

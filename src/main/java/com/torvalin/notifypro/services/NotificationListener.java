@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.Objects;
 import java.util.Set;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.notifyme.core.DrawableRes;
 import app.notifyme.core.NotifyHelper;
 import app.notifyme.core.Prefs;
@@ -100,16 +100,16 @@ public class NotificationListener extends NotificationListenerService {
         boolean excludeMessaging = settings.isConvoMode() && Build.VERSION.SDK_INT >= 20;
         Set<String> groups = new HashSet<>();
         for (StatusBarNotification sbn : sbns) {
-            if (NotificationCompat.c(sbn.getNotification()))
-                groups.add(NotificationCompat.b(sbn.getNotification()));
+            if (NotificationCompat.isGroupSummary(sbn.getNotification()))
+                groups.add(NotificationCompat.getGroup(sbn.getNotification()));
         }
         // Removal goes through the iterator because the list shrinks while it is walked. The set
         // from the first pass is complete before any entry is removed.
         Iterator<StatusBarNotification> it = sbns.iterator();
         while (it.hasNext()) {
             StatusBarNotification sbn = it.next();
-            if (!NotificationCompat.c(sbn.getNotification())) {
-                String key = NotificationCompat.b(sbn.getNotification());
+            if (!NotificationCompat.isGroupSummary(sbn.getNotification())) {
+                String key = NotificationCompat.getGroup(sbn.getNotification());
                 // A null key never matches, so such entries always stay.
                 if (key != null && groups.contains(key)) {
                     if (excludeMessaging && NotifyHelper.isMessagingApp(sbn.getPackageName()))
@@ -149,13 +149,13 @@ public class NotificationListener extends NotificationListenerService {
         if (settings.isConvoMode() && Build.VERSION.SDK_INT >= 20 &&
                 NotifyHelper.isMessagingApp(sbn.getPackageName()))
             return false;
-        String pkg = NotificationCompat.b(sbn.getNotification());
+        String pkg = NotificationCompat.getGroup(sbn.getNotification());
         if (pkg == null) return false;
-        if (NotificationCompat.c(sbn.getNotification())) return false;
+        if (NotificationCompat.isGroupSummary(sbn.getNotification())) return false;
         try {
             for (StatusBarNotification active : getActiveNotifications()) {
-                if (NotificationCompat.c(active.getNotification()) &&
-                        Objects.equals(NotificationCompat.b(active.getNotification()), pkg))
+                if (NotificationCompat.isGroupSummary(active.getNotification()) &&
+                        Objects.equals(NotificationCompat.getGroup(active.getNotification()), pkg))
                     return true;
             }
         } catch (Exception e) {
@@ -184,7 +184,7 @@ public class NotificationListener extends NotificationListenerService {
             Intent intent = new Intent("com.torvalin.notifypro.ADD_OR_REMOVE_VIEW");
             intent.putExtra("index", pos);
             intent.putExtra("command", "REMOVE_VIEW");
-            LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 
@@ -288,7 +288,7 @@ public class NotificationListener extends NotificationListenerService {
         screenOffReceiver = new ScreenOffReceiver();
         // Commands arrive through the local broadcaster, while screen-off is a system broadcast
         // and needs a context receiver. Both are unregistered in onDestroy.
-        LocalBroadcaster.getInstance(this).registerReceiver(commandReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, filter);
         registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
         settings = new Prefs(getApplicationContext());
         if (settings.isRunForeground()) {
@@ -301,7 +301,7 @@ public class NotificationListener extends NotificationListenerService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcaster.getInstance(this).unregisterReceiver(commandReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
         unregisterReceiver(screenOffReceiver);
     }
 
@@ -313,8 +313,8 @@ public class NotificationListener extends NotificationListenerService {
         if (!settings.isMasterSwitch()) return;
         // A non-clearable notification passes only for apps marked persistent.
         if (!sbn.isClearable() && !settings.isAppMarkedPersistence(sbn.getPackageName())) return;
-        // Skip low-priority notifications
-        if (sbn.getNotification().priority < Notification.PRIORITY_DEFAULT) return;
+        // Skip low-priority notifications unless low priority is allowed
+        if (!settings.isLowPriority() && sbn.getNotification().priority < Notification.PRIORITY_DEFAULT) return;
 
         try {
             if (((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState() != TelephonyManager.CALL_STATE_IDLE)
@@ -338,7 +338,7 @@ public class NotificationListener extends NotificationListenerService {
             // uniqueId is the package name joined directly to the id, so package "a.b" with id 12
             // gives "a.b12".
             intent.putExtra("uniqueId", sbn.getPackageName() + sbn.getId());
-            LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } else {
             if (!shouldNotify(settings.getDisplayMode())) return;
             acquireWakeLock();
@@ -385,15 +385,15 @@ public class NotificationListener extends NotificationListenerService {
                     new Intent(this, MainActivity.class),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification notification = new NotificationCompat.Builder(this)
-                    .k(getString(StringRes.foregroundTitle))
-                    .j(getString(StringRes.foregroundText))
-                    .f(true)
-                    .i(pendingIntent)
-                    .o(false)
-                    .p(DrawableRes.notificationIcon)
-                    .n(Notification.PRIORITY_MIN)
-                    .g("service")
-                    .b();
+                    .setContentTitle(getString(StringRes.foregroundTitle))
+                    .setContentText(getString(StringRes.foregroundText))
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent)
+                    .setOngoing(false)
+                    .setSmallIcon(DrawableRes.notificationIcon)
+                    .setPriority(Notification.PRIORITY_MIN)
+                    .setCategory("service")
+                    .build();
             // 9 is the id of the foreground notification. stopForeground(true) also removes that
             // notification.
             startForeground(9, notification);

@@ -1,0 +1,9 @@
+package core;
+
+/**
+ * Style ids of the popups.
+ */
+public abstract class StyleRes {
+
+    public static int dialogAnimation = R.style.DialogAnimation;
+}
