@@ -18,7 +18,6 @@ import app.notifyme.core.DrawableRes;
 import app.notifyme.core.IdRes;
 import app.notifyme.core.LayoutRes;
 import app.notifyme.core.NotifyHelper;
-import app.notifyme.core.Prefs;
 
 /**
  * Adapter over a list of NotifyHelper.AppEntry. The list is the caller's own instance and is

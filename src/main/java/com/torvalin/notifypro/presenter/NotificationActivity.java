@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.service.notification.StatusBarNotification;
@@ -80,6 +81,12 @@ public class NotificationActivity extends Activity {
         // This also replaces whatever an earlier call left in the remoteViews field.
         if (remoteViews==null || !shouldExpand) {
             remoteViews = mNotification.contentView;
+        }
+        // From API 24 build() leaves both views empty, so the notification's builder makes them.
+        if (remoteViews == null && Build.VERSION.SDK_INT >= 24) {
+            Notification.Builder builder = Notification.Builder.recoverBuilder(this, mNotification);
+            remoteViews = shouldExpand ? builder.createBigContentView() : null;
+            if (remoteViews == null) remoteViews = builder.createContentView();
         }
         return remoteViews.apply(this, null);
     }

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
@@ -39,6 +39,7 @@ import com.torvalin.notifypro.appui.settings.SettingsActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -185,8 +186,11 @@ public class MainScreenTest {
     public void startupWithPermissionsHeldSkipsTheExplanation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_PHONE_STATE);
-        start();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        MainActivity activity = start();
+        AlertDialog overlay = ShadowAlertDialog.getLatestAlertDialog();
+        assertSame(overlay, ShadowDialog.getLatestDialog());
+        assertEquals(activity.getString(R.string.overlay_permission_title),
+                shadowOf(overlay).getTitle().toString());
     }
 
     @Test
@@ -350,6 +354,9 @@ public class MainScreenTest {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         activity.findViewById(R.id.demo_button).performClick();
 
+        // The notification permission is asked for, not awaited.
+        assertEquals(Collections.singletonList(Manifest.permission.POST_NOTIFICATIONS),
+                ((RationaleDialog) ShadowDialog.getLatestDialog()).getPermissionsToRequest());
         assertNotNull(nm.getNotificationChannel("demo_channel"));
         assertEquals("demo_channel", shadowOf(nm).getNotification(21).getChannelId());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3999));
@@ -374,7 +381,6 @@ public class MainScreenTest {
     @Test
     public void demoOffersTheListWhenItsPackageIsFilteredOut() {
         MainActivity activity = start();
-        ShadowAlertDialog.reset();
         NotificationManager nm = app.getSystemService(NotificationManager.class);
 
         AlertDialog blacklisted = demoWith(activity, true, true);

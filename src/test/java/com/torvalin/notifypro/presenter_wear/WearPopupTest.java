@@ -15,6 +15,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Process;
 import android.preference.PreferenceManager;
@@ -59,7 +63,8 @@ import views.RemoteViewsHelper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WearPopupTest {
-    private static final String CHAT = "com.example.chat", BANK = "com.example.bank";
+    private static final String CHAT = "com.example.chat", BANK = "com.example.bank",
+            MEDIA = "com.spotify.music", MAIL = "com.example.mail";
     private static final long WHEN = 1700000000000L;
     private Storage storage;
     private SharedPreferences settings;
@@ -71,6 +76,14 @@ public class WearPopupTest {
         settings = PreferenceManager.getDefaultSharedPreferences(storage);
         settings.edit().putString("display_theme", "Light").apply();
         new Prefs(storage).setAppMarkedPrivacy(BANK, true);
+        for (String pkg : new String[]{CHAT, BANK, MEDIA, MAIL}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            shadowOf(storage.getPackageManager()).installPackage(info);
+            shadowOf(storage.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.RED));
+        }
     }
 
     private PendingIntent broadcast(String action) {
@@ -146,7 +159,7 @@ public class WearPopupTest {
     @Test
     public void job21_showsEachStoredNotificationAsAPage() {
         postTwo();
-        post("com.spotify.music", 3, builder("Song", "Artist").build());
+        post(MEDIA, 3, builder("Song", "Artist").build());
         WearNotificationActivity a = start();
 
         assertEquals(3, pages(a));
@@ -252,7 +265,7 @@ public class WearPopupTest {
         assertEquals(1, pages(a));
         assertEquals("Anna", text(page(a, 0), R.id.title));
 
-        post("com.example.mail", 4, builder("Invoice", "Due Friday").build());
+        post(MAIL, 4, builder("Invoice", "Due Friday").build());
         command(a, "ADD_NEW_VIEW", "uniqueId", "mail");
         assertEquals(2, pages(a));
         assertEquals("Invoice", text(page(a, 0), R.id.title));

@@ -191,11 +191,11 @@ public class CaptureTest {
         assertFalse("not whitelisted", passes(sbn("c.d")));
         new Prefs(app).setBlacklistMode(true);
 
-        // A two-hour window around now, past midnight when now is near it.
+        // A three-hour window around now, past midnight when now is near it.
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         sp.edit().putBoolean("night_mode", true)
                 .putString("night_start", String.format(Locale.US, "%02d:00", (hour + 23) % 24))
-                .putString("night_end", String.format(Locale.US, "%02d:00", (hour + 1) % 24)).commit();
+                .putString("night_end", String.format(Locale.US, "%02d:00", (hour + 2) % 24)).commit();
         assertFalse("night", passes(sbn("c.d")));
         sp.edit().putBoolean("night_mode", false).commit();
 
