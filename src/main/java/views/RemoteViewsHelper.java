@@ -1,12 +1,13 @@
 package views;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.torvalin.notifypro.presenter.NotificationActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,11 +23,8 @@ public class RemoteViewsHelper {
      * be made.
      */
     public static Context createPackageContext(Context context, StatusBarNotification sbn) {
-        try {
-            return context.createPackageContext(sbn.getPackageName(), Context.CONTEXT_RESTRICTED);
-        } catch (PackageManager.NameNotFoundException e) {
-            return context;
-        }
+        Context packageContext = NotificationActivity.getPackageContext(context, sbn);
+        return packageContext != null ? packageContext : context;
     }
 
     /**
