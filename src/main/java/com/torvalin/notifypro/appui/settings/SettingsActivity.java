@@ -1,8 +1,12 @@
 package com.torvalin.notifypro.appui.settings;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
+
+import com.torvalin.notifypro.services.NotificationListener;
 
 import core.R;
 
@@ -24,6 +28,15 @@ public class SettingsActivity extends PreferenceActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.preferences);
+            // The running listener shows or drops its foreground notification at once.
+            findPreference("run_foreground").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+                @Override
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    getActivity().startService(new Intent(getActivity(), NotificationListener.class)
+                            .putExtra("foreground", true).putExtra("foreground_val", (Boolean) newValue));
+                    return true;
+                }
+            });
         }
     }
 }

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.torvalin.notifypro.services.NotificationListener;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -51,6 +56,32 @@ public class SettingsTest {
         assertEquals(2, prefs.getDisplayMode());
         assertEquals(25, prefs.getScreenTimeoutAbs());
         assertEquals(40, prefs.getBgTransparency());
+    }
+
+    /** Taps a row of the screen as a user would. */
+    private static void tap(PreferenceFragment screen, String key) {
+        ListAdapter rows = screen.getPreferenceScreen().getRootAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) == screen.findPreference(key))
+                ((ListView) screen.getView().findViewById(android.R.id.list)).performItemClick(null, i, i);
+        }
+    }
+
+    @Test
+    public void runInForegroundReachesTheRunningListener() {
+        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
+        PreferenceFragment screen = open();
+        tap(screen, "run_foreground");
+        Intent start = shadowOf(screen.getActivity()).getNextStartedService();
+        assertEquals(NotificationListener.class.getName(), start.getComponent().getClassName());
+        listener.onStartCommand(start, 0, 1);
+        assertEquals(9, shadowOf(listener).getLastForegroundNotificationId());
+        assertFalse(shadowOf(listener).isForegroundStopped());
+
+        tap(screen, "run_foreground");
+        listener.onStartCommand(shadowOf(screen.getActivity()).getNextStartedService(), 0, 1);
+        assertTrue(shadowOf(listener).isForegroundStopped());
+        assertFalse(new Prefs(listener).isRunForeground());
     }
 
     /** Opening the screen stores its own defaults: they must not change what a fresh install does. */
