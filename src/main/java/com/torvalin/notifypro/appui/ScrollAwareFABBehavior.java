@@ -37,7 +37,13 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
 
 		// Hide when scrolling down
 		if (dyConsumed > 0 && fab.getVisibility() == View.VISIBLE) {
-			fab.hide();
+			// A GONE button gets no more scroll events, so it is left INVISIBLE to be shown again.
+			fab.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+				@Override
+				public void onHidden(FloatingActionButton fab) {
+					fab.setVisibility(View.INVISIBLE);
+				}
+			});
 		}	// Show when scrolling up
 		else if (dyConsumed < 0 && fab.getVisibility() != View.VISIBLE) {
 			fab.show();

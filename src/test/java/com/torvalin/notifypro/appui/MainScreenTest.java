@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -159,6 +160,31 @@ public class MainScreenTest {
         home.getView().findViewById(R.id.notification_access_button).performClick();
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS,
                 nextStarted(activity).getAction());
+    }
+
+    /** Drags a finger dy pixels up the view (content scrolls down for dy > 0). */
+    private static void drag(View view, int dy) {
+        long t = 0;
+        int x = view.getWidth() / 2, y = view.getHeight() / 2 + dy / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++)
+            view.dispatchTouchEvent(MotionEvent.obtain(0, t += 1000, MotionEvent.ACTION_MOVE, x, y - dy * step / 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, t + 1000, MotionEvent.ACTION_UP, x, y - dy, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void demoButtonHidesWhileTheListScrollsDownAndReturnsOnScrollUp() {
+        for (int i = 10; i < 41; i++) install("com.b.app" + i, "app" + i);
+        MainActivity activity = start();
+        drawer(activity, R.id.nav_blacklist);
+        RecyclerView rv = shown(activity).getView().findViewById(R.id.appList);
+        View demo = activity.findViewById(R.id.demo_button);
+        drag(rv, rv.getHeight() / 2);
+        assertTrue(rv.computeVerticalScrollOffset() > 0);
+        assertFalse(demo.isShown());
+        drag(rv, -rv.getHeight() / 2);
+        assertEquals(View.VISIBLE, demo.getVisibility());
     }
 
     @Test
