@@ -589,7 +589,7 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
         // Wait for layout to inflate
         waitForLayout();
 
-        if(settings.isCalibrateEnabled()) {
+        if(settings.isBlurBg()) {
             setupBackgroundImage();
         }
 

@@ -369,7 +369,7 @@ public class WearNotificationDetailFragment extends Fragment {
             }
             // The theme tint is applied first. The callback below may replace it with a colour
             // derived from the app icon bitmap.
-            final Drawable wearIcon = notificationView.getResources().getDrawable(DrawableRes.wearIcon);
+            final Drawable wearIcon = notificationView.getResources().getDrawable(DrawableRes.wearIcon).mutate();
             if (wearIcon != null) {
                 wearIcon.setColorFilter(new PorterDuffColorFilter(temp, PorterDuff.Mode.SRC_ATOP));
                 ((ImageView) notificationView.findViewById(IdRes.wearIcon)).setImageDrawable(wearIcon);

@@ -18,6 +18,8 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Process;
@@ -30,12 +32,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextClock;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.palette.graphics.Palette;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torvalin.notifypro.Storage;
@@ -52,7 +56,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import app.notifyme.core.NotifyHelper;
 import app.notifyme.core.Prefs;
 import core.R;
 import reply.ReplyAction;
@@ -160,9 +166,21 @@ public class WearPopupTest {
     public void job21_showsEachStoredNotificationAsAPage() {
         postTwo();
         post(MEDIA, 3, builder("Song", "Artist").build());
+        // Each app's icon has its own colour; the palette runs at once.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        int[] iconColours = {Color.rgb(200, 40, 40), Color.rgb(40, 180, 60), Color.rgb(60, 60, 220)};
+        String[] apps = {MEDIA, CHAT, BANK};
+        for (int i = 0; i < 3; i++)
+            shadowOf(storage.getPackageManager()).setApplicationIcon(apps[i], new ColorDrawable(iconColours[i]));
         WearNotificationActivity a = start();
 
         assertEquals(3, pages(a));
+        for (int i = 0; i < 3; i++) {
+            int vibrant = Palette.from(NotifyHelper.drawableToBitmap(new ColorDrawable(iconColours[i])))
+                    .generate().getVibrantColor(Color.BLACK);
+            assertEquals(new PorterDuffColorFilter(vibrant, PorterDuff.Mode.SRC_ATOP),
+                    ((ImageView) page(a, i).findViewById(R.id.wearIcon)).getDrawable().getColorFilter());
+        }
         assertEquals(3, ((ViewGroup) a.findViewById(R.id.pageindicator)).getChildCount());
         String time = DateFormat.getTimeFormat(a).format(new Date(WHEN));
         View media = page(a, 0), chat = page(a, 1), bank = page(a, 2);
