@@ -148,7 +148,8 @@ public class LightUp extends Activity implements SensorEventListener {
 					"notific:sensor_delay").acquire (delay * 1000 + 200);
 		}
 
-		new Handler ().postDelayed (new Runnable () {
+		handler = new Handler ();
+		handler.postDelayed (new Runnable () {
 
 			@Override
 			public void run () {
@@ -197,7 +198,7 @@ public class LightUp extends Activity implements SensorEventListener {
 			//Unless the display is turned off due to near by sensor
 			//Turn on the screen and show the popup
 			intent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK)
-							.setFlags (Intent.FLAG_ACTIVITY_CLEAR_TASK)
+							.addFlags (Intent.FLAG_ACTIVITY_CLEAR_TASK)
 									.putExtra ("turn_screen_on", !nearby);
 			// A one second partial wake lock keeps the CPU up while the popup starts, when no wake
 			// lock is held.

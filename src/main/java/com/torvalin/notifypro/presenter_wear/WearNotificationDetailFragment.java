@@ -233,14 +233,18 @@ public class WearNotificationDetailFragment extends Fragment {
         TextView titleView =  RemoteViewsHelper.findTitle(textViews);
         textViews.remove(titleView);
         title = titleView.getText().toString();
-        setTitleText(notificationView, title);
+        // A private app keeps its replacement texts; the title shows only with privacyShowTitle.
+        boolean hidden = prefs.isAppMarkedPrivacy(packageName);
+        if (!hidden || WearNotificationActivity.privacyShowTitle)
+            setTitleText(notificationView, title);
         CharSequence[] temp = new CharSequence[textViews.size()];
         for(int i = 0; i < temp.length; i++)
         {
             temp[i] = textViews.get(i).getText();
         }
         textLines = temp;
-        showTextLines(notificationView);
+        if (!hidden)
+            showTextLines(notificationView);
     }
     private int addActionButtons(View rootView)
     {

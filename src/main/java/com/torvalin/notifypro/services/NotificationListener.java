@@ -3,6 +3,8 @@ package com.torvalin.notifypro.services;
 import android.app.AlarmManager;
 import android.app.KeyguardManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,6 +13,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
@@ -201,7 +204,7 @@ public class NotificationListener extends NotificationListenerService {
                         .putExtra("repeat_until", System.currentTimeMillis() + settings.getRepeatUntil()),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                settings.getRepeatInterval(),
+                SystemClock.elapsedRealtime() + settings.getRepeatInterval(),
                 settings.getRepeatInterval(),
                 alarmIntent);
     }
@@ -384,7 +387,10 @@ public class NotificationListener extends NotificationListenerService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                     new Intent(this, MainActivity.class),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            Notification notification = new NotificationCompat.Builder(this)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                        "service_channel", getString(StringRes.foregroundTitle), NotificationManager.IMPORTANCE_MIN));
+            Notification notification = new NotificationCompat.Builder(this, "service_channel")
                     .setContentTitle(getString(StringRes.foregroundTitle))
                     .setContentText(getString(StringRes.foregroundText))
                     .setAutoCancel(true)

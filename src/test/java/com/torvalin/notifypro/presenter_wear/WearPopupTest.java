@@ -34,6 +34,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RemoteViews;
 import android.widget.TextClock;
 import android.widget.TextView;
 
@@ -211,6 +212,28 @@ public class WearPopupTest {
         assertEquals(1, pages(a));
         assertEquals("", text(page(a, 0), R.id.title));
         assertEquals(0, buttons(page(a, 0)).size());
+    }
+
+    @Test
+    public void privateMediaAppKeepsItsTextsWhenTheyAreReadFromTheLayout() {
+        new Prefs(storage).setAppMarkedPrivacy(MEDIA, true);
+        // The media app's package context reads its layout from this app's resources.
+        PackageInfo info = new PackageInfo();
+        info.packageName = MEDIA;
+        info.applicationInfo = new ApplicationInfo(storage.getApplicationInfo());
+        info.applicationInfo.packageName = MEDIA;
+        shadowOf(storage.getPackageManager()).installPackage(info);
+        RemoteViews layout = new RemoteViews(storage.getPackageName(), R.layout.activity_about);
+        layout.setTextViewText(R.id.about_name, "Song");
+        layout.setTextViewText(R.id.about_version, "Artist");
+        Notification n = new Notification.Builder(storage, "demo").setSmallIcon(R.drawable.ic_notification).build();
+        n.contentView = layout;
+        post(MEDIA, 3, n);
+        WearNotificationActivity a = start();
+        View media = page(a, 0);
+        assertEquals(a.getString(R.string.ptitletext), text(media, R.id.title));
+        assertEquals(a.getString(R.string.ptext), text(media, R.id.text));
+        assertEquals(0, ((ViewGroup) media.findViewById(R.id.textLinesContainer)).getChildCount());
     }
 
     @Test

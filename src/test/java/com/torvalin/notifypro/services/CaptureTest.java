@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -310,12 +311,16 @@ public class CaptureTest {
         sp.edit().putBoolean("run_foreground", true).putBoolean("hide_foreground", true).commit();
         NotificationListener l = listener();
         assertEquals(9, shadowOf(l).getLastForegroundNotificationId());
+        // Android 8 and newer refuse a foreground notification whose channel does not exist.
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertNotNull(nm.getNotificationChannel(shadowOf(l).getLastForegroundNotification().getChannelId()));
         Intent proxyIntent = shadowOf(app).getNextStartedService();
         assertEquals(NotificationProxyService.class.getName(), className(proxyIntent));
 
         NotificationProxyService proxy = Robolectric.buildService(NotificationProxyService.class, proxyIntent)
                 .create().startCommand(0, 1).get();
         assertEquals(9, shadowOf(proxy).getLastForegroundNotificationId());
+        assertNotNull(nm.getNotificationChannel(shadowOf(proxy).getLastForegroundNotification().getChannelId()));
         assertFalse(shadowOf(proxy).isStoppedBySelf());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(shadowOf(proxy).isStoppedBySelf());
@@ -355,5 +360,21 @@ public class CaptureTest {
         assertEquals(WearNotificationActivity.class.getName(), className(popup));
         assertFalse(popup.getBooleanExtra("turn_screen_on", true));
         assertTrue(covered.get().isFinishing());
+    }
+
+    @Test
+    public void sensorDelayEndsWithTheActivity() {
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(proximity);
+        sp.edit().putString("sensor_delay", "2").commit();
+
+        // The screen turns on during the delay: the popup opens once, not again when it ends.
+        ActivityController<LightUp> lightUp = Robolectric.buildActivity(LightUp.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NotificationActivity.class.getName(), className(shadowOf(app).getNextStartedActivity()));
+        lightUp.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
