@@ -1,6 +1,8 @@
 package app.notifyme.core;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.WallpaperManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
@@ -11,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -28,7 +31,8 @@ import java.util.Locale;
 
 /**
  * Shared helpers of the app: app-list entries, screen lock and wake, the night window, the popup
- * screen timeout (an instance per popup), wallpaper blur, immersive flags and media keys.
+ * screen timeout (an instance per popup), wallpaper blur, immersive flags, media keys and the
+ * foreground notifications' channel.
  */
 public class NotifyHelper {
 
@@ -124,6 +128,14 @@ public class NotifyHelper {
             default:
                 return playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play;
         }
+    }
+
+    /** Creates the foreground notifications' channel (from Android 8) and gives its id. */
+    public static String serviceChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    "service_channel", context.getString(StringRes.foregroundTitle), NotificationManager.IMPORTANCE_MIN));
+        return "service_channel";
     }
 
     public static Bitmap drawableToBitmap(Drawable drawable) {

@@ -1,18 +1,15 @@
 package com.torvalin.notifypro;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import app.notifyme.core.StringRes;
+import app.notifyme.core.NotifyHelper;
 import core.Drawables;
 
 import com.torvalin.notifypro.appui.MainActivity;
@@ -29,10 +26,7 @@ public class NotificationProxyService extends Service {
                     PendingIntent.getActivity(this, 0, notificationIntent,
                             PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
-                        "service_channel", getString(StringRes.foregroundTitle), NotificationManager.IMPORTANCE_MIN));
-            Notification notif = new NotificationCompat.Builder(this, "service_channel")
+            Notification notif = new NotificationCompat.Builder(this, NotifyHelper.serviceChannel(this))
                     .setContentTitle("Notific Service proxy")
                     .setContentText("Notification disappearing in 1..2..")
                     .setAutoCancel(true)

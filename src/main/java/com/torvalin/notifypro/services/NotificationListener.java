@@ -3,8 +3,6 @@ package com.torvalin.notifypro.services;
 import android.app.AlarmManager;
 import android.app.KeyguardManager;
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -387,10 +385,7 @@ public class NotificationListener extends NotificationListenerService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                     new Intent(this, MainActivity.class),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
-                        "service_channel", getString(StringRes.foregroundTitle), NotificationManager.IMPORTANCE_MIN));
-            Notification notification = new NotificationCompat.Builder(this, "service_channel")
+            Notification notification = new NotificationCompat.Builder(this, NotifyHelper.serviceChannel(this))
                     .setContentTitle(getString(StringRes.foregroundTitle))
                     .setContentText(getString(StringRes.foregroundText))
                     .setAutoCancel(true)
