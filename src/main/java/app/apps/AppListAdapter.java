@@ -26,8 +26,8 @@ import app.notifyme.core.NotifyHelper;
 public class AppListAdapter extends RecyclerView.Adapter {
 
     private final PackageManager packageManager;
-    private final Drawable disabledIcon;
-    private final Drawable enabledIcon;
+    private final Drawable checkIcon;
+    private final Drawable altCheckIcon;
     private final Drawable defaultIcon;
 
     private LayoutInflater inflater;
@@ -47,8 +47,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
         this.defaultIcon = context.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
         // Shown for marked rows when useAltIcon is true; the field below is shown when it is
         // false.
-        this.enabledIcon = context.getResources().getDrawable(DrawableRes.altCheckMark);
-        this.disabledIcon = context.getResources().getDrawable(DrawableRes.checkMark);
+        this.altCheckIcon = context.getResources().getDrawable(DrawableRes.altCheckMark);
+        this.checkIcon = context.getResources().getDrawable(DrawableRes.checkMark);
     }
 
     @Override
@@ -132,9 +132,9 @@ public class AppListAdapter extends RecyclerView.Adapter {
                 // another app.
                 this.checkView.setImageDrawable(null);
             } else if (AppListAdapter.this.useAltIcon) {
-                this.checkView.setImageDrawable(AppListAdapter.this.enabledIcon);
+                this.checkView.setImageDrawable(AppListAdapter.this.altCheckIcon);
             } else {
-                this.checkView.setImageDrawable(AppListAdapter.this.disabledIcon);
+                this.checkView.setImageDrawable(AppListAdapter.this.checkIcon);
             }
 
         }

@@ -150,9 +150,9 @@ public class NotifyHelper {
     }
 
     /** System-UI flags of immersive style 1 (no status bar), 2 (no navigation) or 3 (neither). */
-    public static int resolveIdForType(int type) {
+    public static int immersiveFlags(int style) {
         int sticky = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-        switch (type) {
+        switch (style) {
             case 1:
                 return sticky | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             case 2:

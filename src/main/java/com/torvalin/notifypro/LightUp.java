@@ -32,7 +32,7 @@ public class LightUp extends Activity implements SensorEventListener {
 
 	private static final String TAG = LightUp.class.getName();
 	private SensorManager sensorManager;
-	Sensor lightSensor;
+	Sensor proximitySensor;
 	private Handler handler;
 	private Prefs settings;
 	private boolean pending, nearby, immediate, useWakeLock, useHysteresis;
@@ -53,7 +53,7 @@ public class LightUp extends Activity implements SensorEventListener {
 			e.printStackTrace ();
 		}
 		sensorManager = null;
-		lightSensor = null;
+		proximitySensor = null;
 		if (settings.isKillPopup ()) {
 			try {
 				unregisterReceiver (screenReceiver);
@@ -176,7 +176,7 @@ public class LightUp extends Activity implements SensorEventListener {
 			sensorManager.unregisterListener (this);
 			sensorManager = null;
 		}
-        lightSensor = null;
+        proximitySensor = null;
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
@@ -258,15 +258,15 @@ public class LightUp extends Activity implements SensorEventListener {
 					lowerThreshold = settings.getCoveredValue ();
 				}
                 sensorManager = (SensorManager) getSystemService (SENSOR_SERVICE);
-                lightSensor = sensorManager.getDefaultSensor (Sensor.TYPE_PROXIMITY);
-				if (lightSensor != null) {
+                proximitySensor = sensorManager.getDefaultSensor (Sensor.TYPE_PROXIMITY);
+				if (proximitySensor != null) {
 					registerScreenReceiver();
 					int delay = settings.getSensorDelay ();
 					// With no delay, readings act as soon as they arrive.
 					if (delay == 0) {
 						immediate = false;
 					}
-					sensorManager.registerListener(this, lightSensor, SensorManager
+					sensorManager.registerListener(this, proximitySensor, SensorManager
 							.SENSOR_DELAY_GAME);
 					if (delay != 0) {
 						waitSensorDelay(delay);
@@ -362,7 +362,7 @@ public class LightUp extends Activity implements SensorEventListener {
 			isNear = dist == (int) lowerThreshold && dist != (int) upperThreshold;
 		} else {
 			// Truncated compare, e.g. max range 5 with reading 4.9 gives 4, which counts as near.
-			isNear = (int) event.values[0] < (int) lightSensor.getMaximumRange();
+			isNear = (int) event.values[0] < (int) proximitySensor.getMaximumRange();
 		}
 		
 		if (isNear) {

@@ -46,7 +46,7 @@ public class SliderDialog extends Dialog {
     NotifyHelper actionHelper;
     float currentX, previousX;
     private Handler handler;
-    private GestureDetectorCompat windowCompat;
+    private GestureDetectorCompat gestureDetector;
     private Prefs appSettings;
     /**
      * Static, so the value read in the most recent onCreate applies to every instance.
@@ -229,7 +229,7 @@ public class SliderDialog extends Dialog {
 
         // 0 means no immersive style is applied.
         if (immersiveMode != 0)
-            this.getWindow().getDecorView().setSystemUiVisibility(NotifyHelper.resolveIdForType(immersiveMode));
+            this.getWindow().getDecorView().setSystemUiVisibility(NotifyHelper.immersiveFlags(immersiveMode));
 
         setContentView(LayoutRes.sliderDialog);
 
@@ -262,7 +262,7 @@ public class SliderDialog extends Dialog {
         handler = new Handler();
         sliderView = (SliderSurfaceView) findViewById(IdRes.sliderView);
         // Setup the gesture listener
-        windowCompat = new GestureDetectorCompat(getContext(), new SliderGestureListener());
+        gestureDetector = new GestureDetectorCompat(getContext(), new SliderGestureListener());
         sliderView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -286,7 +286,7 @@ public class SliderDialog extends Dialog {
                     currentX = sliderView.centerX;
                     sliderView.drawSlider(currentX, false);
                 }
-                return windowCompat.onTouchEvent(event);
+                return gestureDetector.onTouchEvent(event);
             }
 
         });
@@ -353,13 +353,13 @@ public class SliderDialog extends Dialog {
             }
 
             if (previousX != currentX) {
-                // rightTriggered is set when the thumb crosses the left threshold, and this
+                // leftTriggered is set when the thumb crosses the left threshold, and this
                 // schedules cancel-all after one second if the touch is still active.
-                if (previousX > sliderView.leftThreshold && currentX <= sliderView.leftThreshold && !rightTriggered) {
+                if (previousX > sliderView.leftThreshold && currentX <= sliderView.leftThreshold && !leftTriggered) {
                     if (hapticEnabled) {
                         sliderView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     }
-                    rightTriggered = true;
+                    leftTriggered = true;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -381,20 +381,20 @@ public class SliderDialog extends Dialog {
                     }, 1000);
                 }
                 // Crossing the right threshold only gives feedback; opening happens on release.
-                if (previousX < sliderView.rightThreshold && currentX >= sliderView.rightThreshold && !leftTriggered) {
+                if (previousX < sliderView.rightThreshold && currentX >= sliderView.rightThreshold && !rightTriggered) {
                     if (hapticEnabled) {
                         sliderView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     }
-                    leftTriggered = true;
+                    rightTriggered = true;
                 }
-                if (rightTriggered && currentX > sliderView.leftThreshold) {
-                    rightTriggered = false;
+                if (leftTriggered && currentX > sliderView.leftThreshold) {
+                    leftTriggered = false;
                     // Moving back inside the left threshold removes every pending handler message,
                     // including the scheduled cancel-all.
                     handler.removeCallbacksAndMessages(null);
                 }
-                if (leftTriggered && currentX < sliderView.rightThreshold)
-                    leftTriggered = false;
+                if (rightTriggered && currentX < sliderView.rightThreshold)
+                    rightTriggered = false;
                 // After an aborted swipe, the thumb snaps back to the centre.
                 if(!touchActive){
                     previousX=currentX;

@@ -24,7 +24,7 @@ public class SliderSurfaceView extends SurfaceView implements SurfaceHolder.Call
     protected float leftThreshold;
     protected float rightThreshold;
     protected float thumbX;
-    protected boolean touched = false;
+    protected boolean hasSurface = false;
     protected float halfBitmapWidth;
     protected float halfBitmapHeight;
     private Bitmap sliderBitmap;
@@ -50,8 +50,8 @@ public class SliderSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // touched is true only between surface creation and destruction.
-        touched = true;
+        // hasSurface is true only between surface creation and destruction.
+        hasSurface = true;
     }
 
     @Override
@@ -61,15 +61,15 @@ public class SliderSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        touched = false;
+        hasSurface = false;
     }
 
     /**
      * Skips drawing while the surface has no canvas. x is clamped to the range between the two
-     * thresholds. With state true the thumb is drawn pressed, and it is hidden when it sits on a
+     * thresholds. With pressed true the thumb is drawn pressed, and it is hidden when it sits on a
      * threshold, where the active icon shows instead.
      */
-    protected void drawSlider(float x, boolean state) {
+    protected void drawSlider(float x, boolean pressed) {
         canvas = holder.lockCanvas();
         if (canvas == null) return;
         if (x < centerX) {
@@ -87,7 +87,7 @@ public class SliderSurfaceView extends SurfaceView implements SurfaceHolder.Call
             canvas.drawBitmap(rightIconActiveBitmap, rightThreshold - halfBitmapWidth, centerY - halfBitmapHeight, null);
         else
             canvas.drawBitmap(rightIconBitmap, rightThreshold - halfBitmapWidth, centerY - halfBitmapHeight, null);
-        if (!state) {
+        if (!pressed) {
             canvas.drawBitmap(sliderBitmap, thumbX - halfBitmapWidth, centerY - halfBitmapHeight, null);
         } else if (thumbX != leftThreshold && thumbX != rightThreshold) {
             canvas.drawBitmap(sliderPressedBitmap, thumbX - halfBitmapWidth, centerY - halfBitmapHeight, null);

@@ -287,13 +287,13 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
             sliderArea.setPadding(sliderPadding, 0, sliderPadding, 0);
 
         // Track geometry, for example with a 600 px slider, no padding and a 100 px handle:
-        // halfHandleSize is 50, areaWidth 300, esitmatedSwipeWidth 250. The handle rests at 250
+        // halfHandleSize is 50, areaWidth 300, estimatedSwipeWidth 250. The handle rests at 250
         // and moves between 0 and 500.
         final int halfHandleSize = swipeIcon.getWidth() / 2;
         final int areaWidth = sliderArea.getWidth() / 2 - sliderPadding;
-        final int esitmatedSwipeWidth = areaWidth - halfHandleSize;
+        final int estimatedSwipeWidth = areaWidth - halfHandleSize;
 
-        swipeIcon.setTranslationX(esitmatedSwipeWidth);
+        swipeIcon.setTranslationX(estimatedSwipeWidth);
 
         swipeIcon.setOnTouchListener(new View.OnTouchListener() {
             // user touch event listener
@@ -320,7 +320,7 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
                     float movement = event.getRawX() - firstTouch;
                     // Inside the track the handle follows the finger. Leaving either end cancels
                     // the pending clear-all and drops the end icon.
-                    if ((movement >= 0) && (movement <= esitmatedSwipeWidth*2)) {
+                    if ((movement >= 0) && (movement <= estimatedSwipeWidth*2)) {
                         swipeIcon.setTranslationX(movement);
                         if ((lockIsRed) || (closeIsBlue)) {
                             closeIsBlue = false;
@@ -362,8 +362,8 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
                                 }
                             }, 1000);
                         }
-                    } else if (movement > esitmatedSwipeWidth*2) {
-                        swipeIcon.setTranslationX(esitmatedSwipeWidth*2);
+                    } else if (movement > estimatedSwipeWidth*2) {
+                        swipeIcon.setTranslationX(estimatedSwipeWidth*2);
                         swipeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_open));
                         if (!closeIsBlue) {
                             if (hapticFeedback)
@@ -382,14 +382,14 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
                         removeNotification(pager.getCurrentItem(), true);
                     }
                     // The early return skips the spring-back because the popup is closing.
-                    if (movement >= esitmatedSwipeWidth*2) {
+                    if (movement >= estimatedSwipeWidth*2) {
                         unlockAndDismiss();
                         return true;
                     }
 
                     // else release icon
                     uiHandler.removeCallbacksAndMessages(null);
-                    // This equals esitmatedSwipeWidth, which puts the handle back at centre.
+                    // This equals estimatedSwipeWidth, which puts the handle back at centre.
                     swipeIcon.animate().translationX(areaWidth - halfHandleSize).setDuration(500);
                     swipeIcon.setImageDrawable(null);
 
@@ -681,7 +681,7 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
         // Support immersive styles
         final int resolvedImmersiveStyle = settings.getImmersiveStyle();
         if (resolvedImmersiveStyle != 0) {
-            getWindow().getDecorView().setSystemUiVisibility(NotifyHelper.resolveIdForType(resolvedImmersiveStyle));
+            getWindow().getDecorView().setSystemUiVisibility(NotifyHelper.immersiveFlags(resolvedImmersiveStyle));
         }
 
         if (settings.isHoldWakelock() &&
@@ -836,8 +836,8 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
         timeout = when;
     }
 
-    public void setLastUniqueId(String when) {
-        uniqueId = when;
+    public void setLastUniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
     }
 
     public class ScreenReceiver extends BroadcastReceiver {

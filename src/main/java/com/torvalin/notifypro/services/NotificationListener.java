@@ -150,13 +150,13 @@ public class NotificationListener extends NotificationListenerService {
         if (settings.isConvoMode() && Build.VERSION.SDK_INT >= 20 &&
                 NotifyHelper.isMessagingApp(sbn.getPackageName()))
             return false;
-        String pkg = NotificationCompat.getGroup(sbn.getNotification());
-        if (pkg == null) return false;
+        String group = NotificationCompat.getGroup(sbn.getNotification());
+        if (group == null) return false;
         if (NotificationCompat.isGroupSummary(sbn.getNotification())) return false;
         try {
             for (StatusBarNotification active : getActiveNotifications()) {
                 if (NotificationCompat.isGroupSummary(active.getNotification()) &&
-                        Objects.equals(NotificationCompat.getGroup(active.getNotification()), pkg))
+                        Objects.equals(NotificationCompat.getGroup(active.getNotification()), group))
                     return true;
             }
         } catch (Exception e) {
