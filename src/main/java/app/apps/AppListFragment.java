@@ -120,7 +120,7 @@ public class AppListFragment extends Fragment {
         protected void onPreExecute() {
             // Runs on the thread that called execute, before the background work starts, so
             // installedApps is filled before buildAppList reads it.
-            this.installedApps = AppListFragment.this.packageManager.getInstalledApplications(128);
+            this.installedApps = AppListFragment.this.packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
         }
 
         /**

@@ -1,6 +1,7 @@
 package app.shadow;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -33,7 +34,7 @@ public class ShadowPainter {
 
     public ShadowPainter() {
         // Only the RGB part matters, because setShadowColor replaces the alpha.
-        this(-16777216);
+        this(Color.BLACK);
     }
 
     public ShadowPainter(int color) {
@@ -41,8 +42,8 @@ public class ShadowPainter {
         this.colorPaint = new Paint();
         // Must come after colorPaint is created, because it sets that paint's color.
         setShadowColor(color);
-        this.clipPaint.setColor(0);
-        this.arcPaint = new Paint(4);
+        this.clipPaint.setColor(Color.TRANSPARENT);
+        this.arcPaint = new Paint(Paint.DITHER_FLAG);
         this.arcPaint.setStyle(Paint.Style.FILL);
         // Copies arcPaint's flags and fill style.
         this.rectPaint = new Paint(this.arcPaint);

@@ -20,7 +20,7 @@ import com.torvalin.notifypro.appui.MainActivity;
 public class NotificationProxyService extends Service {
 
     public void showForegroundNotification(boolean visibility) {
-        if (visibility == true) {
+        if (visibility) {
             Intent notificationIntent = new Intent(this, MainActivity.class);
             PendingIntent pendingIntent =
                     PendingIntent.getActivity(this, 0, notificationIntent,
@@ -33,7 +33,7 @@ public class NotificationProxyService extends Service {
                     .setContentIntent(pendingIntent)
                     .setOngoing(false)
                     .setSmallIcon(Drawables.NOTIFICATION_ICON)
-                    .setPriority(-2)
+                    .setPriority(NotificationCompat.PRIORITY_MIN)
                     .setCategory(Notification.CATEGORY_SERVICE)
                     .build();
             // Fixed id 9. stopForeground(true) removes this notification.

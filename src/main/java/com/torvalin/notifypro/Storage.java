@@ -65,7 +65,7 @@ public class Storage extends Application {
     }
 
     public long getCount () {
-        SharedPreferences preferences = getSharedPreferences("count", 4);
+        SharedPreferences preferences = getSharedPreferences("count", MODE_MULTI_PROCESS);
         return preferences.getLong("count", 0);
     }
 
@@ -79,7 +79,7 @@ public class Storage extends Application {
                 return -1;
             }
             int size = notifications.size();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String key = statusBarNotification.getKey();
                 for (int i = 0; i < size; i++) {
                     if (key.equals(((StatusBarNotification) notifications.get(i)).getKey())) {
@@ -102,7 +102,7 @@ public class Storage extends Application {
     }
 
     public void addCount (long amount) {
-        SharedPreferences preferences = getSharedPreferences("count", 4);
+        SharedPreferences preferences = getSharedPreferences("count", MODE_MULTI_PROCESS);
         preferences.edit().putLong("count", preferences.getLong("count", 0) + amount).apply ();
     }
     
@@ -122,7 +122,7 @@ public class Storage extends Application {
         if (statusBarNotification.isClearable()) {
             Intent intent = new Intent("com.torvalin.notifypro.services.MESSAGE");
             intent.putExtra("command", "CLEAR_SBN");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 intent.putExtra("key", statusBarNotification.getKey());
             } else {
                 intent.putExtra("package", statusBarNotification.getPackageName());

@@ -124,7 +124,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         java.util.Map<String, String> reasons = new java.util.HashMap<>();
         // From API 33 image access is covered by READ_MEDIA_IMAGES, and READ_EXTERNAL_STORAGE no
         // longer grants media reads.
-        String storagePermission = Build.VERSION.SDK_INT >= 33
+        String storagePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? android.Manifest.permission.READ_MEDIA_IMAGES
                 : android.Manifest.permission.READ_EXTERNAL_STORAGE;
         addIfPermissionDenied(
@@ -152,7 +152,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
      * below API 23, where canDrawOverlays does not exist, or once the permission is held.
      */
     private void showOverlayPermissionPrompt(boolean isInitial) {
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         if (!Settings.canDrawOverlays(this)) {
             if (isInitial) {
                 new AlertDialog.Builder(this)
@@ -463,7 +463,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     void runNotificationTest() {
         // From API 33, posting requires the runtime POST_NOTIFICATIONS permission. The request is
         // not awaited, so the steps below run while it is pending.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionRequester.permissions(android.Manifest.permission.POST_NOTIFICATIONS)
                 .explainReasonBeforeRequest()
                 .onExplainRequestReason((scope, heldBack) ->

@@ -83,7 +83,7 @@ public class NotificationActivity extends Activity {
             remoteViews = mNotification.contentView;
         }
         // From API 24 build() leaves both views empty, so the notification's builder makes them.
-        if (remoteViews == null && Build.VERSION.SDK_INT >= 24) {
+        if (remoteViews == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Notification.Builder builder = Notification.Builder.recoverBuilder(this, mNotification);
             remoteViews = shouldExpand ? builder.createBigContentView() : null;
             if (remoteViews == null) remoteViews = builder.createContentView();

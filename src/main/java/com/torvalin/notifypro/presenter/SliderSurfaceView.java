@@ -40,7 +40,7 @@ public class SliderSurfaceView extends SurfaceView implements SurfaceHolder.Call
         super(context, attrs);
         // These match the page backgrounds in SliderPagerAdapter (0xffeeeeee and 0xff111111), so
         // change both together.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             backgroundColor = Color.rgb(238, 238, 238);
         else
             backgroundColor = Color.rgb(17, 17, 17);

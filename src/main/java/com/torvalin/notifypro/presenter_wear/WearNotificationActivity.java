@@ -414,7 +414,7 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
 
     private void unlockAndDismiss() {
         // Unlock the phone and open the notification
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
@@ -750,7 +750,7 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
             screenHelper.cancelTimer();
 
             // Unlock the phone and open the notification
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             }
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
@@ -758,7 +758,7 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
             KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
             // On API 26 and above the keyguard is also dismissed explicitly. The empty callback
             // ignores the result.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 keyguardManager.requestDismissKeyguard(WearNotificationActivity.this, new KeyguardManager.KeyguardDismissCallback() {
                 });
             }

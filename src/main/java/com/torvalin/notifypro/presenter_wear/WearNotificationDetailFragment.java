@@ -497,7 +497,7 @@ public class WearNotificationDetailFragment extends Fragment {
         {
             // FLAG_SHOW_WHEN_LOCKED is cleared only on API 21 and later. The keyguard dismiss flag
             // is added on every version.
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         }

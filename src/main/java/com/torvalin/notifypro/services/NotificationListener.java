@@ -78,7 +78,7 @@ public class NotificationListener extends NotificationListenerService {
     // Remove empty notifications (no meaningful title/text)
     private void removeEmptyNotifications(ArrayList<StatusBarNotification> sbns) {
         // The extras keys read below need API 19. On older versions the list is left unfiltered.
-        if (Build.VERSION.SDK_INT < 19) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
         Iterator<StatusBarNotification> it = sbns.iterator();
         while (it.hasNext()) {
             StatusBarNotification sbn = it.next();
@@ -98,7 +98,7 @@ public class NotificationListener extends NotificationListenerService {
     private void removeDuplicateSummaries(ArrayList<StatusBarNotification> sbns) {
         // In conversation mode on API 20 and up, messaging apps keep these entries even when the
         // key matches.
-        boolean excludeMessaging = settings.isConvoMode() && Build.VERSION.SDK_INT >= 20;
+        boolean excludeMessaging = settings.isConvoMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
         Set<String> groups = new HashSet<>();
         for (StatusBarNotification sbn : sbns) {
             if (NotificationCompat.isGroupSummary(sbn.getNotification()))
@@ -147,7 +147,7 @@ public class NotificationListener extends NotificationListenerService {
     private boolean isDuplicate(StatusBarNotification sbn) {
         // This is the same conversation-mode exemption as in removeDuplicateSummaries, so
         // messaging apps are never treated as duplicates.
-        if (settings.isConvoMode() && Build.VERSION.SDK_INT >= 20 &&
+        if (settings.isConvoMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH &&
                 NotifyHelper.isMessagingApp(sbn.getPackageName()))
             return false;
         String group = NotificationCompat.getGroup(sbn.getNotification());
@@ -169,7 +169,7 @@ public class NotificationListener extends NotificationListenerService {
 
     private boolean isScreenOff() {
         // isInteractive is used from API 20; older versions fall back to isScreenOn.
-        if (Build.VERSION.SDK_INT >= 20)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH)
             return !((PowerManager) getSystemService(POWER_SERVICE)).isInteractive();
         else
             return !((PowerManager) getSystemService(POWER_SERVICE)).isScreenOn();
@@ -393,7 +393,7 @@ public class NotificationListener extends NotificationListenerService {
                     .setOngoing(false)
                     .setSmallIcon(DrawableRes.notificationIcon)
                     .setPriority(Notification.PRIORITY_MIN)
-                    .setCategory("service")
+                    .setCategory(Notification.CATEGORY_SERVICE)
                     .build();
             // 9 is the id of the foreground notification. stopForeground(true) also removes that
             // notification.
@@ -437,7 +437,7 @@ public class NotificationListener extends NotificationListenerService {
                 if (command.equals("CLEAR_SBN")) {
                     // Key-based cancel needs API 21. Older versions cancel by package, tag and id,
                     // with the id defaulting to 0.
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         cancelNotification(intent.getStringExtra("key"));
                     else
                         cancelNotification(intent.getStringExtra("package"),
