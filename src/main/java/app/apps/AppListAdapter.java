@@ -23,7 +23,7 @@ import app.notifyme.core.NotifyHelper;
  * Adapter over a list of NotifyHelper.AppEntry. The list is the caller's own instance and is
  * changed in place. The marked flag is stored in Prefs, so a toggle outlives the adapter.
  */
-public class AppListAdapter extends RecyclerView.Adapter {
+public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> {
 
     private final PackageManager packageManager;
     private final Drawable checkIcon;
@@ -33,10 +33,10 @@ public class AppListAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private ConcurrentHashMap iconCache;
     private AppListFragment stateStore;
-    private List apps;
+    private List<NotifyHelper.AppEntry> apps;
     private boolean useAltIcon;
 
-    public AppListAdapter(Context context, List apps, AppListFragment stateStore) {
+    public AppListAdapter(Context context, List<NotifyHelper.AppEntry> apps, AppListFragment stateStore) {
         this.inflater = LayoutInflater.from(context);
         this.packageManager = context.getPackageManager();
         this.iconCache = new ConcurrentHashMap();
@@ -63,7 +63,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
      * so the caller must.
      */
     public void toggleSelected(int listIndex) {
-        NotifyHelper.AppEntry app = (NotifyHelper.AppEntry) this.apps.get(listIndex);
+        NotifyHelper.AppEntry app = this.apps.get(listIndex);
 
         // Writes the flipped value before the entry itself flips, so the store and the entry end
         // up agreeing.
@@ -77,7 +77,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
     }
 
     public void bindRow(AppViewHolder holder, int listIndex) {
-        holder.bindApp((NotifyHelper.AppEntry) this.apps.get(listIndex));
+        holder.bindApp(this.apps.get(listIndex));
     }
 
     /**
@@ -93,8 +93,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindRow((AppViewHolder) holder, position);
+    public void onBindViewHolder(AppViewHolder holder, int position) {
+        bindRow(holder, position);
     }
 
     class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

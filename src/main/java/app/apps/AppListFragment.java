@@ -36,7 +36,7 @@ import app.notifyme.core.StringRes;
 public class AppListFragment extends Fragment {
 
     private RecyclerView recyclerView;
-    private List apps;
+    private List<NotifyHelper.AppEntry> apps;
     PackageManager packageManager;
     View rootView;
     private AppLoadTask loadTask;
@@ -99,21 +99,21 @@ public class AppListFragment extends Fragment {
         this.packageManager = packageManager;
 
         this.loadTask = new AppLoadTask();
-        this.loadTask.execute(new Void[0]);
+        this.loadTask.execute();
     }
 
-    private class AppLoadTask extends AsyncTask {
+    private class AppLoadTask extends AsyncTask<Void, Void, List<NotifyHelper.AppEntry>> {
 
-        List installedApps;
+        List<ApplicationInfo> installedApps;
 
         @Override
-        protected Object doInBackground(Object[] paramVarArgs) {
-            return buildAppList((Void[]) paramVarArgs);
+        protected List<NotifyHelper.AppEntry> doInBackground(Void... params) {
+            return buildAppList(params);
         }
 
         @Override
-        protected void onPostExecute(Object result) {
-            showResult((List) result);
+        protected void onPostExecute(List<NotifyHelper.AppEntry> result) {
+            showResult(result);
         }
 
         @Override
@@ -127,10 +127,10 @@ public class AppListFragment extends Fragment {
          * Runs in the background. It reads each label and the stored marked flag once, so later
          * changes to the store are not reflected until the next load.
          */
-        protected List buildAppList(Void... params) {
-            List<NotifyHelper.AppEntry> result = new ArrayList();
+        protected List<NotifyHelper.AppEntry> buildAppList(Void... params) {
+            List<NotifyHelper.AppEntry> result = new ArrayList<>();
 
-            for (ApplicationInfo appInfo : (List<ApplicationInfo>) this.installedApps) {
+            for (ApplicationInfo appInfo : this.installedApps) {
                 NotifyHelper.AppEntry entry = new NotifyHelper.AppEntry();
                 entry.label = appInfo.loadLabel(AppListFragment.this.packageManager).toString();
                 entry.packageName = appInfo.packageName;
@@ -150,7 +150,7 @@ public class AppListFragment extends Fragment {
             return result;
         }
 
-        protected void showResult(List result) {
+        protected void showResult(List<NotifyHelper.AppEntry> result) {
             // The list is kept even when it cannot be shown now, so it can be shown later.
             AppListFragment.this.apps = result;
             if (AppListFragment.this.getActivity() != null) {

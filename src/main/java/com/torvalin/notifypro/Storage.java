@@ -22,7 +22,7 @@ public class Storage extends Application {
     /**
      * Static and shared by every caller. setNotifications replaces the whole list.
      */
-    private static ArrayList notifications = new ArrayList ();
+    private static ArrayList<StatusBarNotification> notifications = new ArrayList<>();
 
     /**
      * A re-posted notification moves to the front instead of being duplicated, but the total still
@@ -45,19 +45,17 @@ public class Storage extends Application {
      * or an error, e.g. a negative index. With size 2 and i 5, entry 0 is returned.
      */
     public StatusBarNotification getNotificationAt(int i) {
-        StatusBarNotification statusBarNotification;
         try {
             if (notifications == null) {
                 return null;
             }
             if (notifications.size() > i) {
-                statusBarNotification = (StatusBarNotification) notifications.get(i);
+                return notifications.get(i);
             } else if (notifications.isEmpty()) {
                 return null;
             } else {
-                statusBarNotification = (StatusBarNotification) notifications.get(0);
+                return notifications.get(0);
             }
-            return statusBarNotification;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -82,7 +80,7 @@ public class Storage extends Application {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String key = statusBarNotification.getKey();
                 for (int i = 0; i < size; i++) {
-                    if (key.equals(((StatusBarNotification) notifications.get(i)).getKey())) {
+                    if (key.equals(notifications.get(i).getKey())) {
                         return i;
                     }
                 }
@@ -90,7 +88,7 @@ public class Storage extends Application {
                 String packageName = statusBarNotification.getPackageName();
                 int id = statusBarNotification.getId();
                 for (int i = 0; i < size; i++) {
-                    if (id == ((StatusBarNotification) notifications.get(i)).getId() && packageName.equals(((StatusBarNotification) notifications.get(i)).getPackageName())) {
+                    if (id == notifications.get(i).getId() && packageName.equals(notifications.get(i).getPackageName())) {
                         return i;
                     }
                 }
@@ -113,7 +111,7 @@ public class Storage extends Application {
     public void dismissNotification (int i) {
         StatusBarNotification statusBarNotification;
         try {
-            statusBarNotification = (StatusBarNotification) notifications.get(i);
+            statusBarNotification = notifications.get(i);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -148,7 +146,7 @@ public class Storage extends Application {
     public void openNotification (int i) {
         Notification notification;
         try {
-            notification = ((StatusBarNotification) notifications.get(i)).getNotification();
+            notification = notifications.get(i).getNotification();
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -166,14 +164,10 @@ public class Storage extends Application {
     public void sortByPostTime() {
         try {
             // Sorts newest first: the arguments are swapped in the compare.
-            Collections.sort(notifications, new Comparator() {
-                public int comparePostTime(StatusBarNotification statusBarNotification, StatusBarNotification statusBarNotification2) {
-                    return Long.compare(statusBarNotification2.getPostTime(), statusBarNotification.getPostTime());
-                }
-
+            Collections.sort(notifications, new Comparator<StatusBarNotification>() {
                 @Override
-                public int compare(Object obj, Object obj2) {
-                    return comparePostTime((StatusBarNotification) obj, (StatusBarNotification) obj2);
+                public int compare(StatusBarNotification first, StatusBarNotification second) {
+                    return Long.compare(second.getPostTime(), first.getPostTime());
                 }
             });
         } catch (Exception e) {
@@ -184,7 +178,7 @@ public class Storage extends Application {
     /**
      * Each call adds the full list size to the total, even for entries already counted.
      */
-    public void setNotifications (ArrayList list) {
+    public void setNotifications (ArrayList<StatusBarNotification> list) {
         notifications = list;
         sortByPostTime();
         addCount(getNotificationCount());
@@ -194,7 +188,7 @@ public class Storage extends Application {
         return notifications.size();
     }
 
-    public ArrayList getNotifications () {
+    public ArrayList<StatusBarNotification> getNotifications () {
         return notifications;
     }
 

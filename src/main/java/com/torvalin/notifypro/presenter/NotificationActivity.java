@@ -39,7 +39,7 @@ import app.notifyme.core.StringRes;
 
 @SuppressWarnings("Deprecation")
 public class NotificationActivity extends Activity {
-    ArrayList notifications;
+    ArrayList<StatusBarNotification> notifications;
     Prefs settings;
     View container;
     CommandReceiver commandReceiver;
@@ -147,7 +147,7 @@ public class NotificationActivity extends Activity {
             final int finalI = i;
 
             try {
-                final StatusBarNotification mSbn = (StatusBarNotification) notifications.get(finalI);
+                final StatusBarNotification mSbn = notifications.get(finalI);
                 dialog.addNotificationView(buildView(mSbn), getNotificationIcon(this, mSbn));
             } catch (Exception e) {
                 ((Storage) getApplicationContext()).removeNotification(finalI);

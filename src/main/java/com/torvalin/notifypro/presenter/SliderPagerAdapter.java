@@ -20,17 +20,17 @@ import indicator.TabProvider;
  */
 class SliderPagerAdapter extends PagerAdapter implements TabProvider {
 
-    private ArrayList views;
-    private ArrayList drawables;
+    private ArrayList<View> views;
+    private ArrayList<Drawable> drawables;
 
     SliderPagerAdapter() {
-        views = new ArrayList();
-        drawables=new ArrayList();
+        views = new ArrayList<>();
+        drawables=new ArrayList<>();
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View v = (View) views.get(position);
+        View v = views.get(position);
         // Same colours as SliderSurfaceView's background, so change both together.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             v.setBackground(new ColorDrawable(0xffeeeeee));
@@ -68,7 +68,7 @@ class SliderPagerAdapter extends PagerAdapter implements TabProvider {
 
     public void measurePage(ViewGroup container, int position) {
         try {
-            View v = (View) views.get(position);
+            View v = views.get(position);
             v.measure(View.MeasureSpec.makeMeasureSpec(container.getWidth(),
                     View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(container.getHeight(), View.MeasureSpec.AT_MOST));
@@ -129,7 +129,7 @@ class SliderPagerAdapter extends PagerAdapter implements TabProvider {
 
     @Override
     public Drawable getIcon(int position) {
-        return (Drawable)drawables.get(position);
+        return drawables.get(position);
     }
 
     @Override
@@ -142,6 +142,6 @@ class SliderPagerAdapter extends PagerAdapter implements TabProvider {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) views.get(position));
+        container.removeView(views.get(position));
     }
 }

@@ -49,8 +49,6 @@ import com.torvalin.notifypro.indicators.IconIndicator;
 import com.torvalin.notifypro.presenter.NotificationActivity;
 import com.torvalin.notifypro.services.NotificationListener;
 
-import java.util.ArrayList;
-
 public class WearNotificationActivity extends FragmentActivity implements TimeoutListener {
 
     private static final String TAG = "WearNotificationActivity";
@@ -259,7 +257,7 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
             }
             // The adapter is rebuilt from storage on each call, not updated in place.
             adapter = new NotificationPagerAdapter(getSupportFragmentManager());
-            for (StatusBarNotification item : (ArrayList<StatusBarNotification>) ((Storage) getApplication()).getNotifications()) {
+            for (StatusBarNotification item : ((Storage) getApplication()).getNotifications()) {
                 adapter.addNotification(item, NotificationActivity.getNotificationIcon(this, item));
             }
             pager.setAdapter(adapter);
