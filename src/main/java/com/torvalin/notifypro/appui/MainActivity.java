@@ -404,10 +404,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent2 = new Intent(
+                                Intent intent = new Intent(
                                         Intent.ACTION_UNINSTALL_PACKAGE);
-                                intent2.setData(Uri.parse("package:" + getPackageName()));
-                                startActivity(intent2);
+                                intent.setData(Uri.parse("package:" + getPackageName()));
+                                startActivity(intent);
                             }
                         }).show();
     }
@@ -417,22 +417,22 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         final Prefs prefs = new Prefs(getApplicationContext());
         final View view = findViewById(R.id.fragment_container);
-        View master_switch_holder = menu.findItem(R.id.master_switch_item)
+        View masterSwitchHolder = menu.findItem(R.id.master_switch_item)
                 .getActionView();
-        SwitchCompat master_switch = (SwitchCompat) master_switch_holder
+        SwitchCompat masterSwitch = masterSwitchHolder
                 .findViewById(R.id.master_switch);
         // Content is dimmed to 20% opacity while the master switch is off, and the listener
         // restores full opacity when it is turned on.
-        master_switch.setChecked(prefs.isMasterSwitch());
-        if (!master_switch.isChecked())
-            view.setAlpha((float) 0.2);
-        master_switch.setOnCheckedChangeListener(
+        masterSwitch.setChecked(prefs.isMasterSwitch());
+        if (!masterSwitch.isChecked())
+            view.setAlpha(0.2f);
+        masterSwitch.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                             boolean isChecked) {
                         prefs.setMasterSwitch(isChecked);
-                        view.setAlpha(isChecked ? 1 : (float) 0.2);
+                        view.setAlpha(isChecked ? 1 : 0.2f);
                     }
                 });
         return true;
@@ -549,9 +549,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * Offers to jump straight to the app list, using the same tagged instance as drawer item 1.
      */
-    public void showMessageDialog(String text_message) {
+    public void showMessageDialog(String textMessage) {
         new AlertDialog.Builder(this).setTitle(getString(R.string.demo_dialog_title))
-                .setMessage(text_message)
+                .setMessage(textMessage)
                 .setPositiveButton(getString(R.string.open_list),
                         new DialogInterface.OnClickListener() {
                             @Override

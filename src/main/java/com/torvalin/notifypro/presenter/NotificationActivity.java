@@ -144,13 +144,11 @@ public class NotificationActivity extends Activity {
         int i = 0;
         // A null list simply leaves the dialog empty.
         while (notifications != null && i < notifications.size()) {
-            final int finalI = i;
-
             try {
-                final StatusBarNotification mSbn = notifications.get(finalI);
+                final StatusBarNotification mSbn = notifications.get(i);
                 dialog.addNotificationView(buildView(mSbn), getNotificationIcon(this, mSbn));
             } catch (Exception e) {
-                ((Storage) getApplicationContext()).removeNotification(finalI);
+                ((Storage) getApplicationContext()).removeNotification(i);
                 // Cancels the i++ below, so the same index is read again after the failing entry
                 // is removed. This relies on removeNotification shrinking this same list, or the
                 // loop would retry the index forever.
@@ -290,8 +288,8 @@ public class NotificationActivity extends Activity {
      */
     private void applyBlurBackground() {
 
-        ViewTreeObserver observer2 = container.getViewTreeObserver();
-        observer2.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        ViewTreeObserver observer = container.getViewTreeObserver();
+        observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 container.getViewTreeObserver().removeOnPreDrawListener(this);

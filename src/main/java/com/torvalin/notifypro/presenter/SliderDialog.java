@@ -175,9 +175,8 @@ public class SliderDialog extends Dialog {
                 @Override
                 public void onGlobalLayout() {
                     viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    final SliderPagerAdapter mAdapter = (SliderPagerAdapter) viewPager.getAdapter();
                     // Sizes the pager to the first page's height.
-                    mAdapter.measurePage(viewPager, 0);
+                    pagerAdapter.measurePage(viewPager, 0);
                 }
             });
         } catch (Exception e) {
@@ -240,7 +239,7 @@ public class SliderDialog extends Dialog {
 
         pagerAdapter = new SliderPagerAdapter();
         // Setup the view pager and the view pager indicator
-        viewPager = ((ViewPager) findViewById(IdRes.viewPager));
+        viewPager = findViewById(IdRes.viewPager);
         // Keeps up to 5 pages on each side attached, so neighbouring notification views stay in
         // the pager.
         viewPager.setOffscreenPageLimit(5);

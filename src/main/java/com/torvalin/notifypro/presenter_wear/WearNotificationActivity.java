@@ -509,43 +509,34 @@ public class WearNotificationActivity extends FragmentActivity implements Timeou
         leftIcon = (ImageView) findViewById(R.id.leftIcon);
         rightIcon = (ImageView) findViewById(R.id.rightIcon);
         batteryText = (TextView) findViewById(R.id.batteryText);
-        fadeView = (View) findViewById(R.id.fadein);
+        fadeView = findViewById(R.id.fadein);
 
-        ImageButton next = ((ImageButton) findViewById(R.id.next3));
-        ImageButton previous = ((ImageButton) findViewById(R.id.previous3));
-        ImageButton playPause = ((ImageButton) findViewById(R.id.playPause3));
-        secondaryView = (View) findViewById(R.id.musicControls);
+        ImageButton next = findViewById(R.id.next3);
+        ImageButton previous = findViewById(R.id.previous3);
+        ImageButton playPause = findViewById(R.id.playPause3);
+        secondaryView = findViewById(R.id.musicControls);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        previousButton:
-        {
-            previous.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    sendMediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-                }
-            });
-        }
-        playPauseButton:
-        {
-            playPause.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    sendMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-                }
-            });
-        }
-        nextButton:
-        {
-            next.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    sendMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
-                }
-            });
-        }
+        previous.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendMediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+            }
+        });
+        playPause.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+            }
+        });
+        next.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
+            }
+        });
 
-        clock = ((TextClock) findViewById(R.id.clockTime));
+        clock = findViewById(R.id.clockTime);
         String clockFormat = settings.getClockFormat();
         // With the 24-hour format null, TextClock uses the 12-hour pattern even when the system is
         // set to 24-hour time. Any other value keeps the defaults.

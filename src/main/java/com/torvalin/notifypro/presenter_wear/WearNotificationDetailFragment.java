@@ -137,8 +137,7 @@ public class WearNotificationDetailFragment extends Fragment {
             if(keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
             {
                 // Refresh the play/pause icon once the playback state has changed
-                Handler mHandler = new Handler();
-                mHandler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         imageButton.setImageResource(NotifyHelper.getMediaIcon(keyCode, audioManager.isMusicActive()));
@@ -237,12 +236,11 @@ public class WearNotificationDetailFragment extends Fragment {
         boolean hidden = prefs.isAppMarkedPrivacy(packageName);
         if (!hidden || WearNotificationActivity.privacyShowTitle)
             setTitleText(notificationView, title);
-        CharSequence[] temp = new CharSequence[textViews.size()];
-        for(int i = 0; i < temp.length; i++)
+        textLines = new CharSequence[textViews.size()];
+        for(int i = 0; i < textLines.length; i++)
         {
-            temp[i] = textViews.get(i).getText();
+            textLines[i] = textViews.get(i).getText();
         }
-        textLines = temp;
         if (!hidden)
             showTextLines(notificationView);
     }
@@ -362,25 +360,25 @@ public class WearNotificationDetailFragment extends Fragment {
     private void setNotificationImage(final View notificationView)
     {
         // Black stays the tint only in dark mode, where the wear icon block below is skipped.
-        int temp = Color.BLACK;
+        int tint = Color.BLACK;
         if(!WearNotificationActivity.darkMode) {
             // getColor with a Theme argument exists only from API 23. Older versions use the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                temp = getResources().getColor(ColorRes.iconTint, null);
+                tint = getResources().getColor(ColorRes.iconTint, null);
             } else {
-                temp = getResources().getColor(ColorRes.iconTint);
+                tint = getResources().getColor(ColorRes.iconTint);
             }
             // The theme tint is applied first. The callback below may replace it with a colour
             // derived from the app icon bitmap.
             final Drawable wearIcon = notificationView.getResources().getDrawable(DrawableRes.wearIcon).mutate();
             if (wearIcon != null) {
-                wearIcon.setColorFilter(new PorterDuffColorFilter(temp, PorterDuff.Mode.SRC_ATOP));
+                wearIcon.setColorFilter(new PorterDuffColorFilter(tint, PorterDuff.Mode.SRC_ATOP));
                 ((ImageView) notificationView.findViewById(IdRes.wearIcon)).setImageDrawable(wearIcon);
 
                 // A copy is needed because the anonymous callback can only capture an effectively
                 // final local.
-                final int finalTemp = temp;
+                final int finalTint = tint;
                 try {
                     Drawable icon = notificationView.getContext().getPackageManager().getApplicationIcon(packageName);
                     Bitmap bitmap = NotifyHelper.drawableToBitmap(icon);
@@ -388,7 +386,7 @@ public class WearNotificationDetailFragment extends Fragment {
                     Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                         @Override
                         public void onGenerated(Palette palette) {
-                            wearIcon.setColorFilter(new PorterDuffColorFilter(palette.getVibrantColor(finalTemp), PorterDuff.Mode.SRC_ATOP));
+                            wearIcon.setColorFilter(new PorterDuffColorFilter(palette.getVibrantColor(finalTint), PorterDuff.Mode.SRC_ATOP));
                             ((ImageView) notificationView.findViewById(IdRes.wearIcon)).setImageDrawable(wearIcon);
                         }
                     });
@@ -501,10 +499,9 @@ public class WearNotificationDetailFragment extends Fragment {
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         }
-        Handler mHandler = new Handler();
         // The intent is sent 100 ms after the window flags change above. A PendingIntent that was
         // cancelled in the meantime is only logged.
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
