@@ -54,8 +54,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     @Override
     public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(LayoutRes.appListItem, parent, false);
-        AppViewHolder holder = new AppViewHolder(view);
-        return holder;
+        return new AppViewHolder(view);
     }
 
     /**
@@ -122,7 +121,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                 // A package removed since the list was built, or an icon too large to load, leaves
                 // the default icon in place.
                 this.iconView.setImageDrawable(AppListAdapter.this.packageManager.getApplicationIcon(app.packageName));
-            } catch (android.content.pm.PackageManager.NameNotFoundException nameNotFoundException) {
+            } catch (PackageManager.NameNotFoundException e) {
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }

@@ -54,7 +54,7 @@ public class NotificationProxyService extends Service {
         new Handler().postDelayed(new Runnable(){
             @Override
             public void run(){
-                NotificationProxyService.this.stopSelf();
+                stopSelf();
             }
         }, 2000);
 

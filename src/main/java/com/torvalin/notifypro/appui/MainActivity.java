@@ -13,7 +13,10 @@ import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
 import android.provider.Settings;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationCompat;
@@ -38,9 +42,12 @@ import com.permissionx.guolindev.PermissionX;
 import com.permissionx.guolindev.request.ExplainScope;
 
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import app.apps.AppListFragment;
 import app.notifyme.core.NotifyHelper;
@@ -55,7 +62,7 @@ import privacy.PrivacyFragment;
  * startup permission chain: runtime permissions first, then the overlay prompt once that result
  * arrives.
  */
-public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
 
     DrawerLayout drawerLayout;
     ActionBarDrawerToggle drawerToggle;
@@ -86,8 +93,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
      * The rationale text joins the stored reasons with blank lines between them. Their order
      * follows HashMap iteration, not the order the reasons were added.
      */
-    static void explainStartupPermissions(java.util.Map reasons,
-            java.util.ArrayList requested, ExplainScope scope,
+    static void explainStartupPermissions(Map<String, String> reasons,
+            ArrayList<String> requested, ExplainScope scope,
             List heldBack) {
         scope.showRequestReasonDialog(
                 requested,
@@ -112,7 +119,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
      * neither requested nor explained again.
      */
     private void addIfPermissionDenied(String permission, String message,
-            java.util.Map reasons) {
+            Map<String, String> reasons) {
         if (ContextCompat.checkSelfPermission(this,
                 permission) != PackageManager.PERMISSION_GRANTED) {
             reasons.put(permission, message);
@@ -121,7 +128,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
 
     private void requestStartupPermissions() {
-        java.util.Map<String, String> reasons = new java.util.HashMap<>();
+        Map<String, String> reasons = new HashMap<>();
         // From API 33 image access is covered by READ_MEDIA_IMAGES, and READ_EXTERNAL_STORAGE no
         // longer grants media reads.
         String storagePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
@@ -138,7 +145,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
         // Built from the map keys, so it holds only denied permissions and is empty when
         // everything is already granted.
-        java.util.ArrayList<String> requested = new java.util.ArrayList<>(reasons.keySet());
+        ArrayList<String> requested = new ArrayList<>(reasons.keySet());
         permissionRequester.permissions(requested)
                 .explainReasonBeforeRequest()
                 .onExplainRequestReason((scope, heldBack) -> explainStartupPermissions(
@@ -259,7 +266,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
      * Runs after onCreate has finished, so setupDrawer has already created drawerToggle.
      */
     @Override
-    public void onPostCreate(android.os.Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         drawerToggle.syncState();
     }
@@ -277,7 +284,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         permissionRequester = PermissionX.init(this);
@@ -413,7 +420,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         final Prefs prefs = new Prefs(getApplicationContext());
         final View view = findViewById(R.id.fragment_container);
@@ -439,7 +446,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The drawer toggle gets the first chance at the item, so the home button opens and closes
         // the drawer.
         if (drawerToggle.onOptionsItemSelected(item)) {
@@ -538,7 +545,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         compatNM.notify(21, mBuilder.build());
         Toast.makeText(this, "Now turn off your screen.", Toast.LENGTH_LONG).show();
         // Second demo notification follows after a short delay
-        new android.os.Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 compatNM.notify(22, mBuilder2.build());
             }

@@ -37,7 +37,7 @@ import app.notifyme.core.LayoutRes;
 import app.notifyme.core.Prefs;
 import app.notifyme.core.StringRes;
 
-@SuppressWarnings("Deprecation")
+@SuppressWarnings("deprecation")
 public class NotificationActivity extends Activity {
     ArrayList<StatusBarNotification> notifications;
     Prefs settings;

@@ -36,7 +36,7 @@ import transformer.DefaultTransformer;
  * dismisses the current notification, and releasing it at the right opens it. Holding at the left
  * for one second cancels all, and a double tap asks to dismiss the keyguard and closes the dialog.
  */
-@SuppressWarnings("Deprecation")
+@SuppressWarnings("deprecation")
 public class SliderDialog extends Dialog {
 
     private SliderPagerAdapter pagerAdapter;

@@ -208,7 +208,7 @@ public class NotificationListener extends NotificationListenerService {
     }
 
     private int countActiveNotifications() {
-        ArrayList<StatusBarNotification> arrayList = new ArrayList<>();
+        ArrayList<StatusBarNotification> filtered = new ArrayList<>();
         // Starts empty so a SecurityException from getActiveNotifications yields a count of 0 and
         // an empty stored list.
         StatusBarNotification[] sbns = new StatusBarNotification[0];
@@ -229,10 +229,10 @@ public class NotificationListener extends NotificationListenerService {
                 if ((sbn.isClearable() || settings.isAppMarkedPersistence(sbn.getPackageName()))
                         && (allowLowPriority || n.priority >= Notification.PRIORITY_DEFAULT)
                         && !isFiltered(sbn.getPackageName(), blacklist))
-                    arrayList.add(sbn);
+                    filtered.add(sbn);
             }
-            if (settings.isShowOnlySummary()) removeDuplicateSummaries(arrayList);
-            removeEmptyNotifications(arrayList);
+            if (settings.isShowOnlySummary()) removeDuplicateSummaries(filtered);
+            removeEmptyNotifications(filtered);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,8 +240,8 @@ public class NotificationListener extends NotificationListenerService {
         Storage storage = (Storage) getApplication();
         // Every count replaces the stored list with the filtered one, so calling this method
         // changes what the views display.
-        storage.setNotifications(arrayList);
-        return arrayList.size();
+        storage.setNotifications(filtered);
+        return filtered.size();
     }
 
     public void launchLightUp() {
